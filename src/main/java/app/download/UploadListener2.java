@@ -1,0 +1,11 @@
+package app.download;
+
+public interface UploadListener2 {
+    void onStart(String uploadId, String fileName, long contentLength);
+
+    void onProgress(String uploadId, String fileName, int newProgress, long contentReceived, long contentLength);
+
+    void onFinish(String uploadId, String fileName, String filePath, String newFileName);
+
+    void onCancel(String uploadId);
+}

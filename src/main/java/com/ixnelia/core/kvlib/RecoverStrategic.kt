@@ -1,0 +1,5 @@
+package com.ixnelia.core.kvlib
+
+enum class RecoverStrategic {
+    OnErrorDiscard, OnErrorRecover;
+}

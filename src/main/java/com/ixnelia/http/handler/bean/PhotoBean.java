@@ -1,0 +1,11 @@
+package com.ixnelia.http.handler.bean;
+
+/**
+ * Photo media entry; adds width and height to the MediaBean fields.
+ */
+public class PhotoBean extends MediaBean {
+
+    public int width;
+    public int height;
+
+}

@@ -1,0 +1,7 @@
+package com.ixnelia.http.server;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.meizu.flyme.policy.sdk
+
+import androidx.datastore.preferences.core.Preferences
+import s5.FlowCollector
+
+internal class IntPreferenceCollector(
+    private val collector: FlowCollector<Int?>
+) : FlowCollector<Preferences> {
+    /**
+     * Reads readClipboardPermissionKey despite the generic name; null when absent.
+     */
+    override suspend fun emit(value: Preferences) {
+        collector.emit(value[PolicyDataStore.readClipboardPermissionKey])
+    }
+}

@@ -1,0 +1,18 @@
+package com.meizu.flyme.policy.sdk
+
+import androidx.datastore.preferences.core.Preferences
+import s5.Flow
+import s5.FlowCollector
+
+/**
+ * Each upstream snapshot yields its readClipboardPermissionKey value, null when unset.
+ */
+internal class IntPreferenceFlow(private val upstream: Flow<Preferences>) :
+    Flow<Int?> {
+
+    override suspend fun collect(collector: FlowCollector<Int?>) {
+        upstream.collect(
+            IntPreferenceCollector(collector)
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.meizu.flyme.policy.sdk
+
+import androidx.datastore.preferences.core.Preferences
+import s5.Flow
+import s5.FlowCollector
+
+/**
+ * Maps each Preferences snapshot to the category version, emitting null while the key is unset.
+ */
+class PreferenceIntFlow(private val source: Flow<Preferences>) :
+    Flow<Int?> {
+    override suspend fun collect(collector: FlowCollector<Int?>) {
+        source.collect { p -> collector.emit(p[categoryVersionKey]) }
+    }
+}

@@ -1,0 +1,18 @@
+package com.meizu.flyme.policy.sdk
+
+import android.content.Context
+import com.meizu.flyme.policy.sdk.util.ReadClipboardUtils
+import q5.CoroutineScope
+import s5.h
+
+/**
+ * 获取用户读取剪切板权限，未保存时视为不同意
+ */
+internal suspend fun CoroutineScope.readClipboardPermissionCoroutine(
+    context: Context
+): Int {
+    val authFlow = PolicyDataStore.getDataStore(context).data
+    // Null here means readClipboardPermissionKey was never stored, not a stored disagreement.
+    val permission: Int? = IntPreferenceFlow(authFlow).h()
+    return permission ?: ReadClipboardUtils.READ_CLIPBOARD_PERMISSION_DISAGREE
+}

@@ -1,0 +1,16 @@
+package com.meizu.flyme.policy.sdk
+
+import android.content.Context
+import s5.h
+
+/**
+ * Reads the stored category version, 0 when nothing is stored.
+ */
+suspend fun readPreferenceInt(
+    context: Context,
+): Int {
+    // The elvis handles an unset key, which PreferenceIntFlow emits as null.
+    val categoryVersion: Int =
+        PreferenceIntFlow(context.dataStore.data).h() ?: 0
+    return categoryVersion
+}
