@@ -24,7 +24,7 @@ import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 public class FileDownloadHandler extends BaseHandler {
     public StringBuilder contentBuilder;

@@ -121,11 +121,11 @@ public final class ThumbnailHandler extends BaseHandler {
                 return;
             }
         }
-        Future<Bitmap> submit = com.bumptech.glide.Glide.t(appContext)
-                .j()
-                .x0(Uri.fromFile(file))
-                .c()
-                .D0(thumbWidth, thumbHeight);
+        Future<Bitmap> submit = com.bumptech.glide.Glide.with(appContext)
+                .asBitmap()
+                .load(Uri.fromFile(file))
+                .centerCrop()
+                .submit(thumbWidth, thumbHeight);
         Bitmap bitmap;
         try {
             bitmap = submit.get();

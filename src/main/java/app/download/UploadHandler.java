@@ -20,7 +20,7 @@ import io.netty.handler.codec.http.HttpVersion;
 import io.netty.handler.codec.http.QueryStringDecoder;
 import io.netty.util.CharsetUtil;
 
-import c8.Logger;
+import logging.Logger;
 
 import java.util.Base64;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.download;
 
-import zip.ZipWriter;
+import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufAllocator;
@@ -18,7 +18,7 @@ import java.util.List;
 import org.apache.commons.compress.archivers.zip.Zip64Mode;
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 
-import log.Logger;
+import logging.Logger;
 
 public class ZipChunkedInput implements ChunkedInput<ByteBuf> {
 
@@ -28,7 +28,7 @@ public class ZipChunkedInput implements ChunkedInput<ByteBuf> {
 
     public HashMap<String, Integer> nameCounts = new HashMap<>();
 
-    public final ZipWriter zipOutput;
+    public final ZipArchiveOutputStream zipOutput;
 
     public final byte[] chunk;
 
@@ -47,7 +47,7 @@ public class ZipChunkedInput implements ChunkedInput<ByteBuf> {
     public ZipChunkedInput(List<String> paths, int outputBufferCapacity) {
         this.paths = paths;
         this.buffer = new ByteArrayOutputStream(outputBufferCapacity);
-        this.zipOutput = new ZipWriter(buffer);
+        this.zipOutput = new ZipArchiveOutputStream(buffer);
         this.zipOutput.setUseZip64(Zip64Mode.AsNeeded);
         // 不压缩，仅打包
         this.zipOutput.setLevel(0);

@@ -17,7 +17,7 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import websocket.WebSocketServer;
+import org.java_websocket.server.WebSocketServer;
 
 /**
  * Netty HTTP server that tries the last bound port first and falls back to a port chosen by the

@@ -14,7 +14,7 @@ import io.netty.handler.stream.ChunkedWriteHandler;
 
 import java.net.InetAddress;
 
-import websocket.WebSocketServer;
+import org.java_websocket.server.WebSocketServer;
 
 /**
  * Prepares each accepted connection: first an access check, then the HTTP codec, chunked writing
