@@ -45,7 +45,7 @@ public class AudioRecvStatsAnalyzer extends BaseRtcStatsAnalyzer {
         return "?";
     }
 
-    private final Splitter mAudioRecvExpandRateSplitter = new Splitter(1);
+    private final Splitter mAudioRecvExpandRateSplitter = new Splitter(Splitter.TYPE_RATIO);
 
     /**
      * Returns 0 when the member is absent; the caller then prints "?" for any value of 0 or less.

@@ -157,8 +157,8 @@ public class VideoSendStatsAnalyzer extends BaseRtcStatsAnalyzer {
                                     videoOutboundStats,
                                     false,
                                     mVideoSendBitrateSplitter),
-                            parseVideoPacketSendDelay(videoOutboundStats),
                             parseCodec(statsReport, videoOutboundStats),
+                            parseVideoPacketSendDelay(videoOutboundStats),
                             parsePacketLost(
                                     videoRemoteInboundStats,
                                     packetsLost -> {

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WebRTC native media engine (org.webrtc), which cannot load on this JVM: only
+ * the members the app calls. See PeerConnection.java for how the stand-in engine behaves.
+ */
+package org.webrtc;
+
+public class AudioTrack extends MediaStreamTrack {
+    AudioTrack(String id) {
+        super(id);
+    }
+
+    @Override
+    public String kind() {
+        return AUDIO_TRACK_KIND;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the WebRTC native media engine (org.webrtc), which cannot load on this JVM: only
+ * the members the app calls. See PeerConnection.java for how the stand-in engine behaves.
+ */
+package org.webrtc;
+
+public interface CapturerObserver {
+    void onCapturerStarted(boolean success);
+
+    void onCapturerStopped();
+
+    void onFrameCaptured(VideoFrame frame);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WebRTC native media engine (org.webrtc), which cannot load on this JVM: only
+ * the members the app calls. See PeerConnection.java for how the stand-in engine behaves.
+ */
+package org.webrtc;
+
+public class MediaSource {
+    private volatile boolean disposed;
+
+    public void dispose() {
+        disposed = true;
+    }
+
+    boolean isDisposed() {
+        return disposed;
+    }
+}

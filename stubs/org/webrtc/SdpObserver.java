@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the WebRTC native media engine (org.webrtc), which cannot load on this JVM: only
+ * the members the app calls. See PeerConnection.java for how the stand-in engine behaves.
+ */
+package org.webrtc;
+
+public interface SdpObserver {
+    void onCreateSuccess(SessionDescription sdp);
+
+    void onSetSuccess();
+
+    void onCreateFailure(String error);
+
+    void onSetFailure(String error);
+}
