@@ -8,7 +8,8 @@ import com.norrovex.core.base.mvvm.vm.BaseViewModel
 import com.norrovex.core.base.utils.ActivityStackManager
 import event.EventBusUtil
 import event.NeedEventBus
-import utils.BarUtils
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.BarUtils
 
 abstract class BaseActivity<VB : ViewDataBinding, VM : BaseViewModel> :
   BaseFrameActivity<VB, VM>() {
@@ -22,7 +23,7 @@ abstract class BaseActivity<VB : ViewDataBinding, VM : BaseViewModel> :
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // ARouter field injection
-    d.a.c().e(this)
+    ARouter.getInstance().inject(this)
     // The annotation is checked on the runtime class. onDestroy uses the same check, so register
     // and unregister stay paired.
     if (javaClass.isAnnotationPresent(NeedEventBus::class.java)) {

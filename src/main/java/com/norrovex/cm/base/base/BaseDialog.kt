@@ -85,17 +85,17 @@ open class BaseDialog<B : ViewDataBinding> : DialogFragment, IWindow {
       attr?.gravity = mGravity
       when (mGravity) {
         Gravity.START, Gravity.START or Gravity.TOP, Gravity.START or Gravity.BOTTOM, Gravity.BOTTOM -> {
-          if (animStyle == 0) {
+          if (animStyle == null || animStyle == 0) {
             animStyle = R.style.cm_base_dialog_BottomAnimation
           }
         }
         Gravity.TOP -> {
-          if (animStyle == 0) {
+          if (animStyle == null || animStyle == 0) {
             animStyle = R.style.cm_base_dialog_TopAnimation
           }
         }
         Gravity.END, Gravity.END or Gravity.TOP, Gravity.END or Gravity.BOTTOM -> {
-          if (animStyle == 0) {
+          if (animStyle == null || animStyle == 0) {
             animStyle = R.style.cm_base_dialog_RightAnimation
           }
         }

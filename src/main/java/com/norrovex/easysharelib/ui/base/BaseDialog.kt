@@ -12,15 +12,15 @@ class BaseDialog<B : ViewDataBinding> : com.norrovex.cm.base.base.BaseDialog<B> 
      * are set.
      */
     constructor(activity: FragmentActivity, @LayoutRes layoutId: Int) : this() {
-        setMActivity(activity)
-        setMLayoutId(layoutId)
+        mActivity = activity
+        mLayoutId = layoutId
     }
 
 
     override fun onResume() {
         super.onResume()
         // Nothing to show without a layout
-        if (getMLayoutId() == 0) {
+        if (mLayoutId == 0) {
             dismiss()
         }
     }

@@ -1,0 +1,6 @@
+package window
+
+/** Told once a window has been dismissed. */
+fun interface OnWindowDismissListener {
+  fun onDismiss()
+}
