@@ -3,7 +3,7 @@ package com.meizu.flyme.policy.sdk
 import com.meizu.flyme.policy.sdk.api.PolicyApiService
 import com.meizu.flyme.policy.sdk.net.PolicySdkRetrofitHelper
 import com.meizu.flyme.policy.sdk.util.PolicySdkLogUtils
-import q5.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Device brand, model and OS version come from PolicyManager, so callers pass only policy

@@ -2,8 +2,8 @@ package com.meizu.flyme.policy.sdk
 
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
-import s5.Flow
-import s5.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class LocalPreferenceStringFlow(
     private val source: Flow<Preferences>,

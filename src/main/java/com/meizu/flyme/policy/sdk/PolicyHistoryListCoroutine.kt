@@ -3,7 +3,7 @@ package com.meizu.flyme.policy.sdk
 import com.meizu.flyme.policy.sdk.api.PolicyApiService
 import com.meizu.flyme.policy.sdk.net.PolicySdkRetrofitHelper
 import com.meizu.flyme.policy.sdk.util.PolicySdkLogUtils
-import q5.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Arguments are positional, so their order must match policyHistoryListUsingGET; device fields go

@@ -1,8 +1,8 @@
 package com.meizu.flyme.policy.sdk
 
 import androidx.datastore.preferences.core.Preferences
-import s5.Flow
-import s5.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Same as PreferenceIntFlow but for a caller-given string key; emits null when it is absent.

@@ -2,8 +2,8 @@ package com.meizu.flyme.policy.sdk
 
 import android.content.Context
 import com.meizu.flyme.policy.sdk.util.ReadClipboardUtils
-import q5.CoroutineScope
-import s5.h
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first as h
 
 /**
  * 获取用户读取剪切板权限，未保存时视为不同意

@@ -1,7 +1,7 @@
 package com.meizu.flyme.policy.sdk
 
 import android.content.Context
-import s5.h
+import kotlinx.coroutines.flow.first as h
 
 /**
  * Reads key "local_" + name, so pass the bare name; a stored literal "null" also comes back empty.

@@ -1,7 +1,7 @@
 package com.meizu.flyme.policy.sdk
 
 import android.content.Context
-import s5.h
+import kotlinx.coroutines.flow.first as h
 
 /**
  * Reads the stored category version, 0 when nothing is stored.

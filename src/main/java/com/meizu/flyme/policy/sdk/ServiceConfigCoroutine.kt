@@ -3,7 +3,7 @@ package com.meizu.flyme.policy.sdk
 import com.meizu.flyme.policy.sdk.api.PolicyApiService
 import com.meizu.flyme.policy.sdk.net.PolicySdkRetrofitHelper
 import com.meizu.flyme.policy.sdk.util.PolicySdkLogUtils
-import q5.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Here id is a Long, not a String as in getPolicyCoroutine; device fields go between name and

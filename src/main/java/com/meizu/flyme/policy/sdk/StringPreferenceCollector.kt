@@ -1,7 +1,7 @@
 package com.meizu.flyme.policy.sdk
 
 import androidx.datastore.preferences.core.Preferences
-import s5.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class StringPreferenceCollector(
     private val collector: FlowCollector<String?>

@@ -3,7 +3,7 @@ package com.meizu.flyme.policy.sdk
 import com.meizu.flyme.policy.sdk.api.PolicyApiService
 import com.meizu.flyme.policy.sdk.bean.PolicyRecordRequest
 import com.meizu.flyme.policy.sdk.net.PolicySdkRetrofitHelper
-import q5.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Unlike the GET helpers, this logs nothing and takes no versionCode or timestamp; channel goes
