@@ -30,13 +30,13 @@ open class BaseActivity : AppCompatActivity() {
                 supportActionBar?.q(
                     AppCompatResources.getDrawable(
                         this@BaseActivity,
-                        R.drawable.mz_titlebar_ic_back_light_polestar
+                        com.meizu.colorthemes.`R$drawable`.mz_titlebar_ic_back_light_polestar
                     )
                 )
                 supportActionBar?.k(
                     AppCompatResources.getDrawable(
                         this@BaseActivity,
-                        R.drawable.mz_titlebar_background_bottom_white_polestar
+                        com.meizu.colorthemes.`R$drawable`.mz_titlebar_background_bottom_white_polestar
                     )
                 )
             }

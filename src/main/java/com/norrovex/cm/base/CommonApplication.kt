@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import app.IApplication
+import com.alibaba.android.arouter.launcher.ARouter
 import com.google.auto.service.AutoService
 import com.norrovex.core.base.BaseApplication
 import com.ixnelia.core.kvlib.KVLogLevel
@@ -56,7 +57,7 @@ class CommonApplication : IApplication {
 
   private fun initARouter(): String {
     // ARouter initialisation with the application instance
-    d.a.d(BaseApplication.getInstance())
+    ARouter.init(BaseApplication.getInstance())
     return "ARouter -->> init complete"
   }
 

@@ -15,7 +15,7 @@ import app.download.UploadHandler2
 import app.download.UploadListener
 import app.download.UploadListener2
 
-import log.Logger
+import logging.Logger
 
 import com.google.gson.JsonObject
 import com.norrovex.easysharelib.R
@@ -82,8 +82,8 @@ class ConnectionManager(private val context: Context) {
 
     private val wsClientListener = object : WebSocketListener {
         override fun onOpen() {
-            Logger.instance.i("webSocket on open ${connectionListener},${ScanResultManager.instance.getCurrentResult()}")
-            val result = ScanResultManager.instance.getCurrentResult()
+            Logger.instance.i("webSocket on open ${connectionListener},${ScanResultManager.getInstance().currentResult}")
+            val result = ScanResultManager.getInstance().currentResult
             val key = result?.starryKey
 
             if (key != null) {
@@ -271,7 +271,7 @@ class ConnectionManager(private val context: Context) {
 
     private fun handleConnected() {
         // PC peers receive this peerInfo message before the listener is told about the connection.
-        if (ScanResultManager.instance.isPc) {
+        if (ScanResultManager.getInstance().isPc) {
             val msg = JsonObject()
             msg.addProperty("action", "peerInfo")
             msg.addProperty("peerName", "phone")
@@ -369,12 +369,12 @@ class ConnectionManager(private val context: Context) {
         // throws. The port actually used is read later from wsServer.port.
         wsServer = WebSocketSignalServer(0, wsServerListener)
         val registry = HandlerFactoryRegistry(StaticFileHandler.Factory(context))
-            .registerHandler("OPTIONS", "*", CorsOptionsHandler.Factory())
+            .registerHandler("OPTIONS", "*", CorsOptionsHandler.CorsOptionsHandlerFactory())
             .registerHandler("GET", "/info", InfoHandler.Factory(context))
             .registerHandler("GET", "/thumb", ThumbnailHandler.Factory(context))
             .registerHandler("POST", "/download", FileDownloadHandler.Factory())
             .registerHandler("POST", "/upload", UploadHandler2.Factory(uploadDir, uploadListener))
-            .registerHandler("GET", "/preUpload", UploadHandler.Factory(preUploadListener))
+            .registerHandler("GET", "/preUpload", UploadHandler.UploadHandlerFactory(preUploadListener))
 
         httpServer = HttpServer(registry, wsServer)
         val natServerList = listOf(

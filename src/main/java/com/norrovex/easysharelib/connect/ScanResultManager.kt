@@ -9,11 +9,12 @@ class ScanResultManager private constructor() {
     /**
      * False while no result is set.
      */
-    fun isPc(): Boolean = currentResult?.source == SOURCE_PC
+    val isPc: Boolean get() = currentResult?.source == SOURCE_PC
 
     companion object {
         private const val SOURCE_PC = "pc"
         @Volatile
+        @get:JvmName("instanceOrCreate")
         private var instance: ScanResultManager? = null
             get() = field ?: synchronized(this) {
                 field ?: ScanResultManager().also { field = it }

@@ -66,7 +66,7 @@ class ClipboardHelper(context: Context) : Extension(context) {
 
     fun handleSignalMsgContent(context: Context, signalMsgContent: SignalMsgContent?) {
         // 判断类型
-        if (!ScanResultManager.getInstance().isPc()) {
+        if (!ScanResultManager.getInstance().isPc) {
             Logger.d("is Not Pc,UnSupported")
             return
         }

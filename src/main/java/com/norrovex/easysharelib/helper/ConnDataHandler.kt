@@ -2,7 +2,7 @@ package com.norrovex.easysharelib.helper
 
 import com.ixnelia.common.datareport.StarryDataReport
 import com.ixnelia.common.utils.SystemPropUtils
-import logutil.Log
+import logging.Logger as Log
 
 object ConnDataHandler {
 

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import logger.Logger
+import logging.Logger
 import com.meizu.colorthemes.R.color
 import com.meizu.common.widget.f_2
 import com.norrovex.easysharelib.R

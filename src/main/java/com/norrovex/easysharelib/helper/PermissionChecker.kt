@@ -23,7 +23,7 @@ import com.ixnelia.common.utils.DeviceModelUtils
 import flyme.support.v7.app.b
 import flyme.support.v7.app.o_2
 
-import logutil.LogHelper
+import logging.Logger as LogHelper
 
 //单例模式
 class PermissionChecker {
@@ -35,7 +35,7 @@ class PermissionChecker {
      * Keys for the "permission" StarryKV group. CHECK_NEW_POLICY is set true after any successful
      * policy check. TWO_DIALOG_SHOW is true only while the re-grant dialog is expected on screen.
      */
-    companion object : v4.SingletonHolder<PermissionChecker, Context>({ PermissionChecker() }) {
+    companion object : singleton.SingletonHolder<PermissionChecker, Context>({ PermissionChecker() }) {
         const val CHECK_NEW_POLICY = "check_new_policy"
         const val TWO_DIALOG_SHOW = "two_dialog_show"
         const val CAMERA_GROUP = "camera_group"

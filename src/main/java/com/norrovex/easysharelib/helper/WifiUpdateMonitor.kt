@@ -11,12 +11,12 @@ import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import c8.Logger
+import logging.Logger
 import com.norrovex.easysharelib.listener.WifiUpdateMonitorCallback
 import com.norrovex.easysharelib.receiver.ApBroadcastReceiver
 import com.norrovex.easysharelib.utils.NetWorkUtils
-import t4.LogHelper
-import v4.SingletonHolder
+import logging.Logger as LogHelper
+import singleton.SingletonHolder
 import java.lang.ref.WeakReference
 
 /**

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.util.Base64
-import c8.Logger
+import logging.Logger
 import com.alibaba.fastjson2.JSONException
 import com.alibaba.fastjson2.JSONObject
 import com.google.gson.Gson
@@ -20,7 +20,7 @@ import com.ixnelia.webcast.util.NetworkUtils
 import com.ixnelia.webcast.util.ScreenUtils
 import java.net.URI
 import org.java_websocket.exceptions.WebsocketNotConnectedException
-import t4.LogHelper
+import logging.Logger as LogHelper
 
 /**
  * @Description 连接信令辅助工具
@@ -157,7 +157,7 @@ class WsSignalClientHelper(private val context: Context) {
         // when send() runs.
         wsSignalClient = createWsSignalClient()
         wsSignalClient?.connect()
-        LogHelper.c(TAG, "init ap addr :" + NetworkUtils.getWlanIpAddress() + " waln addr :" + NetworkUtils.getSoftApIpAddress())
+        LogHelper.infoFor(TAG, "init ap addr :" + NetworkUtils.getWlanIpAddress() + " waln addr :" + NetworkUtils.getSoftApIpAddress())
         localHttpserverUrl = "http://" + getLocalIpAddress() + ":" + httpServerPort
         localSignalServerUrl = "ws://" + getLocalIpAddress() + ":" + signalServerPort + "/starryshare"
     }

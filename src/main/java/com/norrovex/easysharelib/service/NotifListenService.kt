@@ -74,7 +74,7 @@ class NotifListenService : NotificationListenerService() {
         fun startListenNotif(context: Context) {
             // The service is started or stopped only when the current scan result is a PC.
             // Otherwise the call only logs.
-            if (ScanResultManager.instance.isPc)
+            if (ScanResultManager.getInstance().isPc)
                 context.startService(Intent(context, NotifListenService::class.java))
             else
                 Logger.instance.d("Not Web, UnSupported")
@@ -84,7 +84,7 @@ class NotifListenService : NotificationListenerService() {
          * stop listen
          */
         fun stopListenNotif(context: Context) {
-            if (ScanResultManager.instance.isPc)
+            if (ScanResultManager.getInstance().isPc)
                 context.stopService(Intent(context, NotifListenService::class.java))
             else
                 Logger.instance.d("Not Web, UnSupported")

@@ -23,7 +23,7 @@ import com.norrovex.easysharelib.viewmodel.MainViewModel
 import com.ixnelia.common.baseview.BaseActivity
 import com.ixnelia.common.kv.StarryKV
 import app.update.UpdateActivityHelper
-import errorlog.ErrorLogger
+import logging.Logger as ErrorLogger
 
 class MainActivity : BaseActivity() {
 
@@ -68,7 +68,7 @@ class MainActivity : BaseActivity() {
         // The current result is replaced on every intent. A launch without query parameters leaves
         // a result whose remoteId is null.
         val result = ScanResult(remoteId, source)
-        ScanResultManager.instance.currentResult = result
+        ScanResultManager.getInstance().currentResult = result
 
         // 如果有值的话，就直接通知
         if (!TextUtils.isEmpty(remoteId)) {

@@ -29,8 +29,8 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import log.Logger
-import util.LogHelper
+import logging.Logger
+import logging.Logger as LogHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.google.gson.Gson
@@ -63,9 +63,9 @@ import com.ixnelia.common.utils.DeviceModelUtils
 import com.ixnelia.common.utils.FileUtils
 import com.ixnelia.common.utils.NotificationUtils
 import com.ixnelia.common.utils.SpannableStringUtils
-import h0.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside as j_2
 import java.lang.ref.WeakReference
-import x.m_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as m_2
 
 class MainFragment : Fragment() {
     /**
@@ -442,7 +442,7 @@ class MainFragment : Fragment() {
                     releaseConn()
                 }
             })
-            mMainViewModel.getScanResult().observe(
+            mMainViewModel.scanResult.observe(
                 viewLifecycleOwner
             ) { result: ScanResult ->
                 Logger.i("initData remoteId : " + result.starryKey)
@@ -491,8 +491,8 @@ class MainFragment : Fragment() {
 
     private fun initGuideAnimation() {
         val option: j_2 = j_2()
-        Glide.with(this).load(R.drawable.main_home_conn_state_ready_card_bg).S(option)
-            .R(WebpDrawable::class.java, m_2(option)).into(mBinding.ivConnStateCardBg)
+        Glide.with(this).load(R.drawable.main_home_conn_state_ready_card_bg).optionalTransform(option)
+            .optionalTransform(WebpDrawable::class.java, m_2(option)).into(mBinding.ivConnStateCardBg)
     }
 
     private fun initInstruction(
@@ -590,7 +590,7 @@ class MainFragment : Fragment() {
         updateConnStateBg()
         initGuideAnimation()
         mBinding.tvUseInstruction1.setOnClickListener {
-            if (WsSignalClientHelper.isWebDebugOpen()) {
+            if (WsSignalClientHelper.isWebDebugOpen) {
                 Toast.makeText(context, "Debug Mode Is Open", Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
@@ -599,7 +599,7 @@ class MainFragment : Fragment() {
             // the ninth tap, since clickCount is already 8 before it.
             if (clickCount >= 8) {
                 Toast.makeText(context, "Debug Mode Is Open", Toast.LENGTH_LONG).show()
-                WsSignalClientHelper.setWebDebugOpen(true)
+                WsSignalClientHelper.isWebDebugOpen = true
             } else {
                 it.removeCallbacks(clearRunnable)
                 it.postDelayed(clearRunnable, 1000)
@@ -631,7 +631,7 @@ class MainFragment : Fragment() {
 
         val layoutParams = mBinding.btnConnect.layoutParams as FrameLayout.LayoutParams
         layoutParams.bottomMargin =
-            ScreenUtils.getDp(if (ScreenUtils.isMbackOpen(requireContext())) 15 else 40)
+            ScreenUtils.run { (if (isMbackOpen(requireContext())) 15 else 40).dp }
         mBinding.btnConnect.layoutParams = layoutParams
 
         // Until camera_group is stored as granted, initData runs from the permission dialog

@@ -1,0 +1,16 @@
+package com.norrovex.easysharelib.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+
+object NetWorkUtils {
+
+    /** True while the active network is a connected Wi-Fi network. */
+    @JvmStatic
+    fun isWifiAvailable(context: Context): Boolean {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
+        return caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+    }
+}

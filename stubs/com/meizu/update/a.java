@@ -1,0 +1,25 @@
+// Stands in for the phone maker's update service: the activity that update dialogs may show on,
+// registered while it is started (f) and dropped when it stops (g).
+package com.meizu.update;
+
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
+public final class a {
+    private static WeakReference<Activity> started = new WeakReference<>(null);
+
+    public static void f(Activity activity) {
+        started = new WeakReference<>(activity);
+    }
+
+    public static void g(Activity activity) {
+        if (started.get() == activity) {
+            started = new WeakReference<>(null);
+        }
+    }
+
+    static boolean isStarted(Activity activity) {
+        return activity != null && started.get() == activity;
+    }
+}
