@@ -280,21 +280,30 @@ public class HttpServerTest {
     public void reopensOnTheRememberedPortOrAnotherWhenTaken() throws Exception {
         int port = server.getHttpPort();
         assertEquals(port, StarryKV.INSTANCE.getInt("params", "def-http-port", 0));
-        server.close();
-        for (int i = 0; i < 50 && server.isOpened(); i++) {
-            Thread.sleep(20);
-        }
+        closeAndWait(port);
         assertEquals(0, server.getHttpPort());
 
         assertEquals(port, TestServers.open(server));
-        server.close();
-        for (int i = 0; i < 50 && server.isOpened(); i++) {
-            Thread.sleep(20);
-        }
+        closeAndWait(port);
         try (ServerSocket taken = new ServerSocket(port)) {
             int other = TestServers.open(server);
             assertNotEquals(0, other);
             assertNotEquals(port, other);
+        }
+    }
+
+    /** Closes the server and waits until the system has let go of its port. */
+    private void closeAndWait(int port) throws InterruptedException {
+        server.close();
+        for (int i = 0; i < 100; i++) {
+            try (ServerSocket probe = new ServerSocket(port)) {
+                if (!server.isOpened()) {
+                    return;
+                }
+            } catch (IOException stillBound) {
+                // the channel's socket is released after its selector lets go of it
+            }
+            Thread.sleep(20);
         }
     }
 }
