@@ -11,6 +11,8 @@ import app.download.UploadHandler2;
 import app.download.UploadListener;
 import app.download.UploadListener2;
 
+import download.InfoHandler;
+
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +28,7 @@ public final class TestServers {
                                                   UploadListener preUploadListener) {
         return new HandlerFactoryRegistry(new StaticFileHandler.Factory(context))
                 .registerHandler("OPTIONS", "*", new CorsOptionsHandler.CorsOptionsHandlerFactory())
+                .registerHandler("GET", "/info", new InfoHandler.Factory(context))
                 .registerHandler("GET", "/thumb", new ThumbnailHandler.Factory(context))
                 .registerHandler("POST", "/download", new FileDownloadHandler.Factory())
                 .registerHandler("POST", "/upload", new UploadHandler2.Factory(uploadDir, uploadListener))
