@@ -5,12 +5,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.norrovex.cm.base.base.HostActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,10 +21,10 @@ public class BindingsTest {
 
     @Test
     public void eachBindingInflatesItsLayoutAndBindsItsViews() {
-        ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
-                androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        LayoutInflater inflater = LayoutInflater.from(context);
-        FrameLayout parent = new FrameLayout(context);
+        // The main layout's fragment container needs a FragmentActivity around it.
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        LayoutInflater inflater = activity.getLayoutInflater();
+        FrameLayout parent = activity.findViewById(android.R.id.content);
 
         EasyshareActivityMainBinding main = EasyshareActivityMainBinding.inflate(inflater, parent, true);
         assertSame(parent, main.getRoot().getParent());
@@ -31,14 +33,14 @@ public class BindingsTest {
         EasyshareActivityCaptureBinding capture = EasyshareActivityCaptureBinding.inflate(inflater);
         assertSame(capture.getRoot(), capture.previewView.getParent());
         assertSame(capture.getRoot(), capture.viewfinderView.getParent());
-        assertTrue(capture.ivClose.isShown() || capture.ivClose.getParent() != null);
+        assertSame(capture.getRoot(), capture.ivClose.getParent());
 
         EasyshareActivityWebBinding web = EasyshareActivityWebBinding.inflate(inflater);
         assertSame(web.toolbar, web.tvTitle.getParent());
         assertTrue(web.webView.getParent() != null);
 
         EasyshareDialogCommonBinding common = EasyshareDialogCommonBinding.inflate(inflater);
-        assertTrue(common.tvCommonTitle.getText().length() >= 0 && common.tvAcquireSingle != null);
+        assertTrue(common.tvCommonTitle.getParent() != null && common.tvAcquireSingle != null);
 
         EasyshareDialogConnectFailBinding fail = EasyshareDialogConnectFailBinding.inflate(inflater);
         assertTrue(fail.tvConnectFailTitle.getParent() != null && fail.tvAcquire != null);
