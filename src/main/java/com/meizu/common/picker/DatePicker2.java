@@ -231,9 +231,7 @@ public class DatePicker2 extends FrameLayout {
         // ClassCastException.
         SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss);
-        year = ss.getYear();
-        month = ss.getMonth();
-        day = ss.getDay();
+        setDate(ss.getYear(), ss.getMonth(), ss.getDay());
     }
 
     @Nullable
@@ -394,6 +392,7 @@ public class DatePicker2 extends FrameLayout {
             yearPicker.setData(Arrays.asList(yearItems), this.year - this.minYear, true);
         } else {
             // A year outside the range selects the first row.
+            this.year = minYear;
             yearPicker.setData(Arrays.asList(yearItems), 0, true);
         }
 

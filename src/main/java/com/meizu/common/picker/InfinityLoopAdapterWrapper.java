@@ -57,7 +57,7 @@ public class InfinityLoopAdapterWrapper extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public long getItemId(int position) {
-        return super.getItemId(toRealPosition(position));
+        return adapter.getItemId(toRealPosition(position));
     }
 
     @Override

@@ -67,6 +67,9 @@ public class TimePicker2 extends FrameLayout {
             this.hour = this.hour - 12;
             this.isAm = false;
         }
+        if (!is24Hour && this.hour == 0) {
+            this.hour = 12;
+        }
 
         inflate(getContext(), R.layout.mz_time_picker2_column, this);
 
@@ -106,7 +109,7 @@ public class TimePicker2 extends FrameLayout {
         if (is24Hour) {
             return hour;
         }
-        return isAm ? hour : hour + 12;
+        return isAm ? hour % 12 : hour % 12 + 12;
     }
 
     public int getMinute() {
@@ -180,7 +183,7 @@ public class TimePicker2 extends FrameLayout {
         } else {
             hourPicker.setData(Arrays.asList(hour12Labels), hour - 1, true);
 
-            amPmPicker.setData(Arrays.asList(amPmLabels), 0, false);
+            amPmPicker.setData(Arrays.asList(amPmLabels), isAm ? 1 : 2, false);
         }
 
         hourPicker.addOnSelectedChangeListener((itemIndex, itemView, changedText) ->
@@ -236,12 +239,16 @@ public class TimePicker2 extends FrameLayout {
             needResetHour = true;
         }
 
-        // The AM flag is reset on every call. Only hours above 12 are shifted, so 13 becomes 1
-        // with isAm false.
+        // The AM flag is reset on every call. Hours from 12 are shifted, so 13 becomes 1 with isAm
+        // false, and hour 0 shows as 12.
         this.isAm = true;
-        if (!is24Hour && this.hour > 12) {
+        if (!is24Hour && this.hour >= 12) {
             this.hour = this.hour - 12;
             this.isAm = false;
+            needResetHour = true;
+        }
+        if (!is24Hour && this.hour == 0) {
+            this.hour = 12;
             needResetHour = true;
         }
 
@@ -289,13 +296,13 @@ public class TimePicker2 extends FrameLayout {
     @Override
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        // Saves the hour field as held rather than getHour().
-        TimePicker2.SavedStated ss = new TimePicker2.SavedStated(superState, this.hour, this.minute);
+        // Saves the hour in 24-hour form, as updateTime takes it.
+        TimePicker2.SavedStated ss = new TimePicker2.SavedStated(superState, getHour(), this.minute);
         return ss;
     }
 
     public void set24HourFormat(boolean is24Hour){
-        updateTime(this.hour, this.minute, is24Hour);
+        updateTime(getHour(), this.minute, is24Hour);
     }
 
     @Override
@@ -321,7 +328,7 @@ public class TimePicker2 extends FrameLayout {
             return;
         }
 
-        updateTime(this.hour, minute, this.is24Hour);
+        updateTime(getHour(), minute, this.is24Hour);
     }
 
     @Override
