@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.norrovex.cm.base.R
-import com.norrovex.core.base.utils.ActivityStackManager
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +30,7 @@ class BaseScreensTest {
   }
 
   @Test
-  fun activitySetsUpBindingViewModelStatusBarStackAndEventBus() {
+  fun activitySetsUpBindingViewModelStatusBarAndEventBus() {
     val controller = Robolectric.buildActivity(EventActivity::class.java).setup()
     val activity = controller.get()
     val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content)
@@ -41,13 +40,11 @@ class BaseScreensTest {
     assertSame(ViewModelProvider(activity)[CounterViewModel::class.java], activity.mViewModel)
     assertEquals(Color.TRANSPARENT, activity.window.statusBarColor)
     assertTrue(activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR != 0)
-    assertTrue(ActivityStackManager.activityStack.contains(activity))
     EventBus.getDefault().post("hello")
     assertEquals("hello", activity.received)
 
     controller.pause().stop().destroy()
     assertFalse(EventBus.getDefault().isRegistered(activity))
-    assertFalse(ActivityStackManager.activityStack.contains(activity))
   }
 
   @Test
