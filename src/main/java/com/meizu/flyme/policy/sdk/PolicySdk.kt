@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
-import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
 import com.google.gson.JsonObject
 import com.meizu.flyme.policy.sdk.bean.PolicyRecordRequest
@@ -22,6 +21,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import flyme.support.v7.app.b
+import flyme.support.v7.app.o_2
 
 /**
  * The policy SDK's entry points: the consent and re-grant dialogs, the newest-policy check, the
@@ -150,7 +151,7 @@ object PolicySdk {
         policyTypes: Array<String>,
         channel: String,
         listener: PolicyPermissionDialogBuilder.OnPermissionClickListener?
-    ): AlertDialog {
+    ): b {
         attach(activity)
         val message = SpannableStringBuilder()
         if (content.isNotEmpty()) message.append(content).append('\n')
@@ -181,8 +182,8 @@ object PolicySdk {
         positiveText: String,
         negativeText: String,
         policyType: String,
-        listener: PolicyPermissionDialogBuilder.OnPermissionClickListener?
-    ): AlertDialog {
+        listener: o_2.h_2?
+    ): b {
         attach(activity)
         return PolicyPermissionDialogBuilder(activity)
             .setTitle(title.ifEmpty { activity.getString(R.string.policy_sdk_regrant_title) })

@@ -2,7 +2,8 @@ package com.meizu.flyme.policy.sdk
 
 import android.content.DialogInterface
 import android.os.Looper
-import androidx.appcompat.app.AlertDialog
+import flyme.support.v7.app.b
+import flyme.support.v7.app.o_2
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.FragmentActivity
@@ -53,7 +54,7 @@ class PolicySdkTest {
         return result.get(10, TimeUnit.SECONDS)
     }
 
-    private fun click(dialog: AlertDialog, which: Int) {
+    private fun click(dialog: b, which: Int) {
         dialog.show()
         dialog.getButton(which).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -83,10 +84,15 @@ class PolicySdkTest {
         assertFalse(changed.policyNewest)
         assertTrue(changed.policyRegrantFlag)
         assertEquals("http://127.0.0.1/pp4.html", changed.policyNewestPath)
-        val reGrant = PolicySdk.showReGrantDialog(activity, true, "", false, true, "Again", "Info", "pp") { dialog, _, allow ->
-            dialog?.dismiss(); allowed = allow
-        }
+        val reGrant = PolicySdk.showReGrantDialog(activity, true, "", false, true, "Again", "Info", "pp",
+            object : o_2.h_2 {
+                override fun onPermissionClick(dialog: DialogInterface?, alwaysDeny: Boolean, allow: Boolean) {
+                    dialog?.dismiss(); allowed = allow
+                }
+            })
+        allowed = null
         click(reGrant, DialogInterface.BUTTON_POSITIVE)
+        assertEquals(true, allowed)
         assertTrue(check().policyNewest)
         assertEquals(4, server.records.last().getAsJsonObject("body").get("policyVersion").asInt)
 

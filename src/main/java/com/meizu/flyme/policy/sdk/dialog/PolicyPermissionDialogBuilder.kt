@@ -5,8 +5,8 @@ import android.content.DialogInterface
 import android.graphics.drawable.Drawable
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.meizu.flyme.policy.sdk.R
+import flyme.support.v7.app.b
 
 /** Builds the policy consent dialogs: a title, a text whose links can be clicked, agree and disagree. */
 class PolicyPermissionDialogBuilder(private val context: Context) {
@@ -39,15 +39,14 @@ class PolicyPermissionDialogBuilder(private val context: Context) {
 
     fun setOnPermissionClickListener(listener: OnPermissionClickListener?) = apply { this.listener = listener }
 
-    fun create(): AlertDialog {
-        val dialog = AlertDialog.Builder(context)
-            .setIcon(icon)
-            .setTitle(title)
-            .setMessage(message)
-            .setCancelable(cancelable)
-            .setPositiveButton(positiveText) { d, _ -> listener?.onPermissionClick(d, false, true) }
-            .setNegativeButton(negativeText) { d, _ -> listener?.onPermissionClick(d, false, false) }
-            .create()
+    fun create(): b {
+        val dialog = b(context)
+        dialog.setIcon(icon)
+        dialog.setTitle(title)
+        dialog.setMessage(message)
+        dialog.setCancelable(cancelable)
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText) { d, _ -> listener?.onPermissionClick(d, false, true) }
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeText) { d, _ -> listener?.onPermissionClick(d, false, false) }
         dialog.setOnShowListener {
             dialog.findViewById<TextView>(android.R.id.message)?.movementMethod = LinkMovementMethod.getInstance()
         }
