@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import flyme.support.v7.app.b
@@ -45,8 +46,9 @@ object PolicySdk {
     }
 
     /**
-     * Runs block off the main thread once every job started before it has ended, so that a check
-     * reads what an earlier choice stored. Nothing runs before the SDK has been given a context.
+     * Runs block off the main thread once every job started before it has ended (the lock is
+     * queued for at the call), so that a check reads what an earlier choice stored. Nothing runs
+     * before the SDK has been given a context.
      */
     internal fun launchSerial(block: suspend CoroutineScope.(Context) -> Unit): Job =
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
@@ -56,7 +58,7 @@ object PolicySdk {
                     PolicySdkLogUtils.e(TAG, "no context yet")
                 } else {
                     try {
-                        block(context)
+                        withContext(Dispatchers.IO) { block(context) }
                     } catch (e: Exception) {
                         PolicySdkLogUtils.e(TAG, "error =$e")
                     }
