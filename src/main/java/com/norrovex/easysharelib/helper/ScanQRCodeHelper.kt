@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 
-import com.king.zxing.a
+import com.king.zxing.CameraScan
 import com.norrovex.easysharelib.listener.ScanQRListener
 import com.norrovex.easysharelib.ui.activity.UCaptureActivity
 
@@ -32,7 +32,7 @@ class ScanQRCodeHelper(private val activity: FragmentActivity?) {
             // ERROR_CODE_FAIL.
             if (resultCode == Activity.RESULT_OK) {
                 val intent = result.data
-                val result1 = intent?.getStringExtra(a.c)
+                val result1 = intent?.getStringExtra(CameraScan.SCAN_RESULT)
                 if (TextUtils.isEmpty(result1)) {
                     listener?.onFail(
                         Throwable("cancel"), ERROR_CODE_FAIL

@@ -21,13 +21,13 @@ import androidx.core.app.NotificationManagerCompat
 import app.download.UploadListener
 import app.download.UploadListener2
 
-import log.Logger
+import logging.Logger
 
 import com.norrovex.easysharelib.R
 import com.norrovex.easysharelib.bean.UploadInfo
 import com.ixnelia.common.utils.FileUtils
 
-import applog.AppLog
+import logging.Logger as AppLog
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -130,12 +130,12 @@ class UploaderHandler(private val context: Context) {
         private val weakReference: WeakReference<UploaderHandler> = WeakReference(upload)
 
         override fun onAdd(uploadId: String, fileName: String, fileLength: Long) {
-            Logger.logger.i("PreUpload onAdd")
+            Logger.instance.i("PreUpload onAdd")
             weakReference.get()?.handleOnStart(uploadId, fileName, fileLength, true)
         }
 
         override fun onRemove(uploadId: String, fileName: String, fileLength: Long) {
-            Logger.logger.i("PreUpload onRemove")
+            Logger.instance.i("PreUpload onRemove")
             weakReference.get()?.handleOnCancel(uploadId)
         }
     }
@@ -160,7 +160,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun handleOnCancel(uploadId: String?) {
-        Logger.logger.i("handleOnCancel : $uploadId")
+        Logger.instance.i("handleOnCancel : $uploadId")
         val message = handler.obtainMessage(MSG_UPLOAD_CANCEL)
         message.obj = uploadId
         handler.sendMessage(message)
@@ -205,7 +205,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun handleOnFinish(uploadId: String, fileName: String, realDirectory: String, realFileName: String) {
-        Logger.logger.i("handleOnFinish : $uploadId")
+        Logger.instance.i("handleOnFinish : $uploadId")
         // 文件上传完成的时候需要通知媒体库更新
         val path = if (TextUtils.isEmpty(realDirectory)) {
             File(uploadPath, realFileName).absolutePath
@@ -227,7 +227,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     fun cancel() {
-        Logger.logger.i("cancel")
+        Logger.instance.i("cancel")
         handler.removeCallbacksAndMessages(null)
         notificationManager.cancelAll()
         uploadingMap.clear()
@@ -238,7 +238,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     fun release() {
-        Logger.logger.i("release")
+        Logger.instance.i("release")
         cancel()
         try {
             // the receiver was registered on the application context
@@ -336,7 +336,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun uploadStart(singleInfo: UploadInfo) {
-        Logger.logger.i("uploadStart id ${singleInfo.fileId}")
+        Logger.instance.i("uploadStart id ${singleInfo.fileId}")
         // Two starts for one id can be queued before the first is handled. This check counts the
         // id only once.
         if (!uploadingMap.containsKey(singleInfo.fileId)) {
@@ -390,7 +390,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun uploadSingleEnd(singleInfo: UploadInfo) {
-        Logger.logger.i("uploadSingleEnd id ${singleInfo.fileId}")
+        Logger.instance.i("uploadSingleEnd id ${singleInfo.fileId}")
         // The count goes up even when the id is no longer in uploadingMap.
         successUploadCount++
         singleInfo.fileId.also {
@@ -414,7 +414,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun uploadCancel(uploadId: String) {
-        Logger.logger.i("uploadCancel : $uploadId-$totalUploadCount-$successUploadCount")
+        Logger.instance.i("uploadCancel : $uploadId-$totalUploadCount-$successUploadCount")
         if (TextUtils.isEmpty(uploadId)) {
             return
         }
@@ -428,7 +428,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun uploadAllEnd() {
-        Logger.logger.i("uploadAllEnd")
+        Logger.instance.i("uploadAllEnd")
         val successCount = successUploadCount
         // For example, a total of 5 with 3 successes gives a failCount of 2.
         val failCount = totalUploadCount - successCount
