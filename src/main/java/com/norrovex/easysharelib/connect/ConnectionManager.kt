@@ -45,7 +45,7 @@ import java.util.function.Consumer
 
 import kotlin.properties.Delegates
 
-import websocket.WebSocketConnection
+import org.java_websocket.WebSocket as WebSocketConnection
 
 import org.webrtc.PeerConnection
 

@@ -2,7 +2,7 @@ package com.norrovex.easysharelib.helper
 
 import android.content.Context
 import android.service.notification.StatusBarNotification
-import logger.Logger
+import logging.Logger
 import com.ixnelia.webcast.signal.server.SignalMsgContent
 import java.util.function.Consumer
 import kotlin.reflect.KClass

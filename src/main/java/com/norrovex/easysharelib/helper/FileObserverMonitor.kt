@@ -7,12 +7,12 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.provider.MediaStore
-import logger.Logger
+import logging.Logger
 import com.google.gson.JsonObject
 import com.ixnelia.common.utils.FileTypeUtils
 import java.lang.ref.WeakReference
 import java.util.function.Consumer
-import logging.LogUtil
+import logging.Logger as LogUtil
 
 class FileObserverMonitor(private val context: Context) : Extension(context) {
 

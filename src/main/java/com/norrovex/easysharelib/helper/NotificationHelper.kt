@@ -33,7 +33,7 @@ class NotificationHelper(val context: Context):Extension(context) {
 
 
     private fun cancelNotification(key: String?) {
-        NotifListenService.getInstance()?.cancelNotification(key)
+        NotifListenService.instance?.cancelNotification(key)
     }
 
     /**

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager
 
 import androidx.core.content.ContextCompat
 
-import applog.Logger
+import logging.Logger
 
 import com.ixnelia.common.utils.DeviceControlUtils
 

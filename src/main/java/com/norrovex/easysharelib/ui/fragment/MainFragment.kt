@@ -674,7 +674,7 @@ class MainFragment : Fragment() {
         // The service is started in the foreground and bound, with the id in the "remoteId" extra.
         // The field is then cleared so the same id is not acted on twice.
         activity?.startForegroundService(intent)
-        activity?.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        activity?.bindService(intent!!, serviceConnection, Context.BIND_AUTO_CREATE)
         this.remoteId = null
     }
 
@@ -896,7 +896,7 @@ class MainFragment : Fragment() {
 
         if (connectionService?.get() == null) {
             intent = Intent(activity, ConnectionService::class.java)
-            activity?.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+            activity?.bindService(intent!!, serviceConnection, Context.BIND_AUTO_CREATE)
         }
         if (context != null) {
             val mainActivity = context as MainActivity?
