@@ -6,7 +6,6 @@ import app.IApplication
 import com.ixnelia.common.datareport.StarryDataReport
 import com.ixnelia.common.kv.StarryKV
 import com.ixnelia.common.utils.RootLogTree
-import com.norrovex.core.base.utils.ActivityStackManager
 import logging.Logger
 import timber.log.Timber
 import java.util.ServiceLoader
@@ -33,7 +32,6 @@ open class BaseApplication : Application() {
         if (Timber.forest().none { it is RootLogTree }) {
             Timber.plant(RootLogTree())
         }
-        registerActivityLifecycleCallbacks(ActivityStackManager)
         parts.forEach { it.onCreate(this) }
         parts.forEach { it.initSdk(this) }
         parts.forEach { part -> part.initByFrontDesk().forEach { task -> Logger.i(task()) } }

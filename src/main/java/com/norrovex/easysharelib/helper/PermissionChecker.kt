@@ -20,8 +20,7 @@ import com.norrovex.easysharelib.R
 import com.ixnelia.common.kv.StarryKV
 import com.ixnelia.common.utils.DeviceModelUtils
 
-import flyme.support.v7.app.b
-import flyme.support.v7.app.o_2
+import androidx.appcompat.app.AlertDialog as b
 
 import logging.Logger as LogHelper
 
@@ -230,7 +229,7 @@ class PermissionChecker {
             if (reGrantDialog == null) {
                 reGrantDialog = PolicySdk.showReGrantDialog(
                     activity, true, "", false, true, positive, negative, "pp",
-                    object : o_2.h_2 {
+                    object : PolicyPermissionDialogBuilder.OnPermissionClickListener {
                         override fun onPermissionClick(dialog: DialogInterface?, alwaysDeny: Boolean, allow: Boolean) {
                             LogHelper.log(this, "showReGrantDialog allow==$allow")
                             dialog?.dismiss()
