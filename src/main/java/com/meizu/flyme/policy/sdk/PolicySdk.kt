@@ -23,7 +23,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import flyme.support.v7.app.b
-import flyme.support.v7.app.o_2
 
 /**
  * The policy SDK's entry points: the consent and re-grant dialogs, the newest-policy check, the
@@ -184,7 +183,7 @@ object PolicySdk {
         positiveText: String,
         negativeText: String,
         policyType: String,
-        listener: o_2.h_2?
+        listener: PolicyPermissionDialogBuilder.OnPermissionClickListener?
     ): b {
         attach(activity)
         return PolicyPermissionDialogBuilder(activity)

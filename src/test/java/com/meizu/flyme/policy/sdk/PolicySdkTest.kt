@@ -2,8 +2,8 @@ package com.meizu.flyme.policy.sdk
 
 import android.content.DialogInterface
 import android.os.Looper
+import com.meizu.flyme.policy.sdk.dialog.PolicyPermissionDialogBuilder
 import flyme.support.v7.app.b
-import flyme.support.v7.app.o_2
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.FragmentActivity
@@ -85,7 +85,7 @@ class PolicySdkTest {
         assertTrue(changed.policyRegrantFlag)
         assertEquals("http://127.0.0.1/pp4.html", changed.policyNewestPath)
         val reGrant = PolicySdk.showReGrantDialog(activity, true, "", false, true, "Again", "Info", "pp",
-            object : o_2.h_2 {
+            object : PolicyPermissionDialogBuilder.OnPermissionClickListener {
                 override fun onPermissionClick(dialog: DialogInterface?, alwaysDeny: Boolean, allow: Boolean) {
                     dialog?.dismiss(); allowed = allow
                 }
