@@ -34,7 +34,7 @@ class ClipboardHelper(context: Context) : Extension(context) {
 
         clipChangedListener = ClipboardManager.OnPrimaryClipChangedListener {
             val clipLabel = clipboardManager.primaryClip?.description?.label.toString()
-            val clipText = clipboardManager.primaryClip?.getItemAt(0)?.text.toString()
+            val clipText = clipboardManager.primaryClip?.getItemAt(0)?.text?.toString()
             // 远程切换剪切板
             // 1、不能是pcKeyBoard格式，这个是键盘标识；
             // 2、不能是pcClipboard格式，这个是pc端同步标识，防重复；

@@ -176,7 +176,7 @@ class FileObserverMonitor(private val context: Context) : Extension(context) {
     }
 
     companion object {
-        private const val MSG_IMAGES_CHANGED = 0
+        private const val MSG_IMAGES_CHANGED = 5 // not 0, the what of every Runnable posted to the handler
         private const val MSG_AUDIO_CHANGED = 1
         private const val MSG_VIDEO_CHANGED = 2
         private const val MSG_FILE_CHANGED = 3

@@ -16,6 +16,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.WindowManager
 import androidx.core.view.WindowInsetsCompat
+import com.ixnelia.common.kv.StarryKV
 import com.norrovex.easysharelib.R
 import com.norrovex.easysharelib.bean.ScanResult
 import com.norrovex.easysharelib.connect.ConnectionManager
@@ -23,7 +24,6 @@ import com.norrovex.easysharelib.connect.ScanResultManager
 import com.norrovex.easysharelib.listener.ConnectionListener
 import com.norrovex.easysharelib.service.NotifListenService
 import com.ixnelia.webcast.signal.server.WebSocketSignalServer
-import com.tencent.mmkv.MMKV
 import host.DeviceControlService
 import host.MediaStoreProvider
 import org.java_websocket.client.WebSocketClient
@@ -49,6 +49,7 @@ import java.io.File
 import java.net.URI
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /**
  * The extensions as ConnectionManager runs them: its servers started on loopback, the PC a
@@ -95,7 +96,8 @@ class ExtensionManagerTest {
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
-        MMKV.initialize(app)
+        StarryKV.init(app)
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         WsSignalClientHelper.WEBSOCKET_BASE_URL = "ws://127.0.0.1:9/socket"
         ScanResultManager.getInstance().currentResult = ScanResult("starry-key", "pc")
         manager = ConnectionManager(app)
@@ -126,7 +128,7 @@ class ExtensionManagerTest {
         val server = ConnectionManager::class.java.getDeclaredField("wsServer")
             .apply { isAccessible = true }.get(manager) as WebSocketSignalServer
         val pc = Pc(server.port)
-        assertTrue(pc.connectBlocking())
+        assertTrue(pc.connectBlocking(10, TimeUnit.SECONDS))
         pcs.add(pc)
         assertNotNull(pc.await("peerInfo"))
         return pc
@@ -151,6 +153,7 @@ class ExtensionManagerTest {
     @Test
     fun pcClipboardGoesOnThePhoneWithAToastAndIsNotSentBack() {
         val pc = connectPc()
+        pumpUntil(2500) { false }
         pc.send("""{"action":"clipboard_changed","value":"from the PC"}""")
         assertTrue(pumpUntil(5000) { clipboard.primaryClip?.getItemAt(0)?.text == "from the PC" })
         pumpUntil(3000) { false }
