@@ -1,0 +1,185 @@
+package com.norrovex.easysharelib
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.wifi.WifiManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.norrovex.easysharelib.helper.WsSignalClientHelper
+import com.norrovex.easysharelib.service.ConnectionService
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowWifiInfo
+import relay.SignalRelay
+import java.io.File
+import java.io.FileOutputStream
+import java.net.InetAddress
+import java.net.URI
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+
+/** The host's part under Robolectric: the device's Wi-Fi, the relay, the main looper, the screen. */
+object Host {
+
+    /** Wi-Fi connected to "LinkPC-LAN" with the loopback address, or (on = false) no Wi-Fi at all. */
+    fun playWifi(context: Context, on: Boolean = true) {
+        val wifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val info = ShadowWifiInfo.newInstance()
+        if (on) {
+            shadowOf(info).setSSID("LinkPC-LAN")
+            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"))
+        }
+        shadowOf(wifi).setConnectionInfo(info)
+        wifi.isWifiEnabled = on
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(if (on) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Starts the relay replacement on loopback and points the app at it. */
+    fun startRelay(): SignalRelay {
+        val relay = SignalRelay().startAndWait()
+        WsSignalClientHelper.WEBSOCKET_BASE_URL = relay.url
+        return relay
+    }
+
+    /** Runs the main looper in step with real time until [done] or [timeoutMs]. */
+    fun pumpUntil(timeoutMs: Long, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            ServiceHost.step()
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return done()
+    }
+
+    fun pump(ms: Long) {
+        pumpUntil(ms) { false }
+    }
+
+    /** The latest dialog on screen, if one shows. */
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The texts shown by [view] and its children, in order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The activity's texts, then those of a dialog on top of it. */
+    fun screenTexts(activity: Activity): List<String> =
+        texts(activity.window.decorView) + (dialog()?.window?.decorView?.let { texts(it) } ?: emptyList())
+
+    /** Draws the activity's window, and a dialog over it, into a PNG file. */
+    fun screenshot(activity: Activity, file: File): File {
+        val decor = activity.window.decorView
+        val width = decor.width.takeIf { it > 0 } ?: 1080
+        val height = decor.height.takeIf { it > 0 } ?: 2340
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        decor.draw(canvas)
+        dialog()?.window?.decorView?.let { dialogView ->
+            canvas.save()
+            canvas.translate(((width - dialogView.width) / 2).toFloat(), ((height - dialogView.height) / 2).toFloat())
+            dialogView.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
+
+/**
+ * The system's part for ConnectionService, which Robolectric does not run by itself: a created
+ * instance answers bindService; startService and startForegroundService reach its
+ * onStartCommand; a stopService (or stopSelf) not followed by a new start destroys it, and the
+ * next instance is created for the next bind or start.
+ */
+object ServiceHost {
+    private var app: Application? = null
+    private var controller: ServiceController<ConnectionService>? = null
+
+    val service: ConnectionService? get() = controller?.get()
+
+    fun install(application: Application) {
+        app = application
+        fresh()
+    }
+
+    private fun fresh() {
+        val application = app ?: return
+        val created = Robolectric.buildService(ConnectionService::class.java).create()
+        controller = created
+        shadowOf(application).setComponentNameAndServiceForBindService(
+            ComponentName(application, ConnectionService::class.java), created.get().onBind(null)
+        )
+    }
+
+    fun step() {
+        val application = app ?: return
+        val shadow = shadowOf(application)
+        val starts = generateSequence { shadow.nextStartedService }.filter { it.component?.className == ConnectionService::class.java.name }.toList()
+        val stops = generateSequence { shadow.nextStoppedService }.filter { it.component?.className == ConnectionService::class.java.name }.toList()
+        val stoppedSelf = controller?.let { shadowOf(it.get()).isStoppedBySelf } == true
+        if ((stops.isNotEmpty() || stoppedSelf) && starts.isEmpty()) {
+            controller?.destroy()
+            fresh()
+        }
+        starts.forEach { controller?.withIntent(it)?.startCommand(0, 1) }
+    }
+}
+
+/** The PC: a WebSocket client of the relay (or of the phone), keeping every text frame it gets. */
+class PcClient(uri: URI) : WebSocketClient(uri) {
+    val messages = LinkedBlockingQueue<String>()
+    @Volatile var closeCode = -1
+
+    override fun onOpen(handshakedata: ServerHandshake?) {}
+
+    override fun onMessage(message: String) {
+        messages.add(message)
+    }
+
+    override fun onClose(code: Int, reason: String?, remote: Boolean) {
+        closeCode = code
+    }
+
+    override fun onError(ex: Exception?) {}
+
+    /** The next frame that contains [part], pumping the main looper while waiting. */
+    fun await(part: String, timeoutMs: Long = 15000): String? {
+        var found: String? = null
+        Host.pumpUntil(timeoutMs) {
+            found = messages.firstOrNull { it.contains(part) }
+            found != null
+        }
+        found?.let { messages.remove(it) }
+        return found
+    }
+
+    companion object {
+        /** Joins the relay as [id]. */
+        fun joinRelay(relay: SignalRelay, id: String): PcClient =
+            PcClient(URI("${relay.url}?userId=$id")).also { check(it.connectBlocking()) { "relay join failed" } }
+    }
+}
