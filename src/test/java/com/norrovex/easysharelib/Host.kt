@@ -11,6 +11,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,8 +36,14 @@ import java.util.concurrent.LinkedBlockingQueue
 /** The host's part under Robolectric: the device's Wi-Fi, the relay, the main looper, the screen. */
 object Host {
 
-    /** Wi-Fi connected to "LinkPC-LAN" with the loopback address, or (on = false) no Wi-Fi at all. */
-    fun playWifi(context: Context, on: Boolean = true) {
+    const val ANDROID_ID = "a1b2c3d4e5f60718"
+
+    /**
+     * The device: its ANDROID_ID, and Wi-Fi connected to "LinkPC-LAN" with the loopback address,
+     * or (on = false) no Wi-Fi at all.
+     */
+    fun playDevice(context: Context, on: Boolean = true) {
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, ANDROID_ID)
         val wifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val info = ShadowWifiInfo.newInstance()
         if (on) {

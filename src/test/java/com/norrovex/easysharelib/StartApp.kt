@@ -36,7 +36,7 @@ class StartApp {
         val remoteId = System.getProperty("start.remoteId")?.takeIf { it.isNotEmpty() }
         val source = System.getProperty("start.source", "pc")
         val app = RuntimeEnvironment.getApplication()
-        Host.playWifi(app)
+        Host.playDevice(app)
         ServiceHost.install(app)
         val relay = Host.startRelay()
         println("relay: ${relay.url}?userId=<id>")
