@@ -20,7 +20,7 @@ import com.norrovex.easysharelib.R
 import com.ixnelia.common.kv.StarryKV
 import com.ixnelia.common.utils.DeviceModelUtils
 
-import androidx.appcompat.app.AlertDialog as b
+import flyme.support.v7.app.b
 
 import logging.Logger as LogHelper
 
