@@ -6,7 +6,7 @@ package singleton
  */
 open class SingletonHolder<out T, in A>(creator: (A?) -> T) {
 
-    private var creator: ((A?) -> T)? = creator
+    private val creator: (A?) -> T = creator
 
     @Volatile
     private var instance: T? = null
@@ -14,10 +14,7 @@ open class SingletonHolder<out T, in A>(creator: (A?) -> T) {
     fun getInstance(arg: A?): T {
         instance?.let { return it }
         return synchronized(this) {
-            instance ?: creator!!(arg).also {
-                instance = it
-                creator = null
-            }
+            instance ?: creator(arg).also { instance = it }
         }
     }
 }

@@ -130,6 +130,8 @@ object ServiceHost {
 
     fun install(application: Application) {
         app = application
+        // As on a device, unbinding does not call onServiceDisconnected (only a dying service does).
+        shadowOf(application).setUnbindServiceCallsOnServiceDisconnected(false)
         fresh()
     }
 
@@ -140,6 +142,13 @@ object ServiceHost {
         shadowOf(application).setComponentNameAndServiceForBindService(
             ComponentName(application, ConnectionService::class.java), created.get().onBind(null)
         )
+    }
+
+    /** Ends the hosted service, as the system does when the process goes. */
+    fun shutdown() {
+        controller?.destroy()
+        controller = null
+        app = null
     }
 
     fun step() {
@@ -157,7 +166,7 @@ object ServiceHost {
 }
 
 /** The PC: a WebSocket client of the relay (or of the phone), keeping every text frame it gets. */
-class PcClient(uri: URI) : WebSocketClient(uri) {
+open class PcClient(uri: URI) : WebSocketClient(uri) {
     val messages = LinkedBlockingQueue<String>()
     @Volatile var closeCode = -1
 
@@ -188,5 +197,57 @@ class PcClient(uri: URI) : WebSocketClient(uri) {
         /** Joins the relay as [id]. */
         fun joinRelay(relay: SignalRelay, id: String): PcClient =
             PcClient(URI("${relay.url}?userId=$id")).also { check(it.connectBlocking()) { "relay join failed" } }
+    }
+}
+
+/**
+ * A fresh device for each test: the app's process-wide singletons from an earlier test are
+ * dropped, the device and its Wi-Fi are played, the relay runs, the connection service is hosted.
+ */
+abstract class LinkTestBase {
+    protected lateinit var app: Application
+    protected lateinit var relay: SignalRelay
+    protected var wifiOn = true
+
+    @org.junit.Before
+    fun setUpHost() {
+        val holder = singleton.SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        listOf<Any>(
+            com.norrovex.easysharelib.helper.WifiUpdateMonitor, com.norrovex.easysharelib.helper.ConnDeviceManager,
+            com.norrovex.easysharelib.helper.PermissionChecker, com.norrovex.easysharelib.helper.FlymeAccountMonitor
+        ).forEach { holder.set(it, null) }
+        com.norrovex.easysharelib.helper.ExtensionManager::class.java.getDeclaredField("instance")
+            .apply { isAccessible = true }.set(null, null)
+        WsSignalClientHelper.isWebDebugOpen = false
+        com.norrovex.easysharelib.connect.ScanResultManager.getInstance().currentResult = null
+        if (System.getProperty("host.log") == "true") org.robolectric.shadows.ShadowLog.stream = System.out
+        app = org.robolectric.RuntimeEnvironment.getApplication()
+        Host.playDevice(app, wifiOn)
+        ServiceHost.install(app)
+        relay = Host.startRelay()
+    }
+
+    @org.junit.After
+    fun tearDownHost() {
+        ServiceHost.shutdown()
+        relay.stop(1000)
+    }
+
+    /** Launches MainActivity (by the launcher, or by a deep link to [remoteId]) and answers the consent dialog. */
+    protected fun launch(remoteId: String? = null, agree: Boolean? = true): org.robolectric.android.controller.ActivityController<com.norrovex.easysharelib.ui.activity.MainActivity> {
+        val intent = if (remoteId != null) {
+            android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("linkpc://connect?remoteId=$remoteId&source=pc"))
+                .setPackage(app.packageName)
+        } else {
+            app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        }
+        val controller = Robolectric.buildActivity(com.norrovex.easysharelib.ui.activity.MainActivity::class.java, intent).setup()
+        Host.pump(300)
+        if (agree != null) {
+            val consent = Host.dialog() as androidx.appcompat.app.AlertDialog
+            consent.getButton(if (agree) android.content.DialogInterface.BUTTON_POSITIVE else android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+            Host.pump(300)
+        }
+        return controller
     }
 }
