@@ -68,8 +68,11 @@ object Host {
     /** Runs the main looper in step with real time until [done] or [timeoutMs]. */
     fun pumpUntil(timeoutMs: Long, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
+        var last = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((now - last).coerceAtLeast(1)))
+            last = now
             ServiceHost.step()
             if (done()) return true
             Thread.sleep(10)
