@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
 import java.io.File
 import java.net.URI
 
@@ -24,10 +24,12 @@ import java.net.URI
  * System properties: start.seconds (default 10), start.remoteId and start.source (deep link),
  * start.agree=true (agree to the consent dialog as a user would), start.pc=true (also play the PC:
  * it joins the relay as remoteId and, once the phone tells it where it is, connects to the phone),
- * start.png (the picture's path, default target/start-screen.png).
+ * start.png (the picture's path, default target/start-screen.png). With
+ * -Drobolectric.graphicsMode=NATIVE (x86-64 Linux, macOS, Windows) the picture shows the screen as
+ * drawn; without it Robolectric draws nothing and the picture is blank.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
 class StartApp {
 
     @Test
