@@ -6,7 +6,9 @@ import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -65,6 +67,47 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
         setState(0)
     }
     private var isThumbPressed: Boolean = false
+
+    /**
+     * Puts the controller on [recyclerView]: it draws the thumb over it, takes drags that start on
+     * the thumb and follows its scrolling, until [lifecycleOwner] is destroyed. The indicator is
+     * drawn beside the thumb while it is dragged. The thumb shows only when the content is at
+     * least [minScrollFactor] screen heights tall; [itemOffset] items (rows in a grid) at the end
+     * are left out of the drag's range, and [indicatorOffset] is added to a grid row's height.
+     */
+    fun attach(
+        recyclerView: RecyclerView,
+        drawableProvider: ThumbDrawableProvider,
+        lifecycleOwner: LifecycleOwner? = null,
+        indicatorView: () -> View? = { null },
+        startOffset: () -> Int = { 0 },
+        endOffset: () -> Int = { 0 },
+        minScrollFactor: Int = 1,
+        itemOffset: Int = 0,
+        indicatorOffset: Int = 0,
+        dragListener: ScrollDragListener? = null,
+        onPositionChanged: ((Int) -> Unit)? = null
+    ) {
+        this.recyclerView = recyclerView
+        this.drawableProvider = drawableProvider
+        indicatorViewLazy = lazy(indicatorView)
+        startOffsetLazy = lazy(startOffset)
+        endOffsetLazy = lazy(endOffset)
+        this.minScrollFactor = minScrollFactor
+        this.itemOffset = itemOffset
+        this.indicatorOffset = indicatorOffset
+        this.dragListener = dragListener
+        this.onPositionChanged = onPositionChanged
+        scrollbarEnabled = true
+        gridMode = recyclerView.layoutManager is GridLayoutManager
+        gridRowHeight = -1
+        touchSlop = ViewConfiguration.get(recyclerView.context).scaledTouchSlop
+        scrollListener = ThumbScrollListener().also { it.controller = this }
+        recyclerView.addItemDecoration(this)
+        recyclerView.addOnItemTouchListener(this)
+        recyclerView.addOnScrollListener(scrollListener)
+        lifecycleOwner?.lifecycle?.addObserver(LifecycleDestroyObserver().also { it.controller = this })
+    }
 
     /**
      * 销毁回调

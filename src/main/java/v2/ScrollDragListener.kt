@@ -1,0 +1,9 @@
+package v2
+
+import androidx.recyclerview.widget.RecyclerView
+
+/** Told when the finger takes and lets go of a fast-scroll thumb. */
+interface ScrollDragListener {
+  fun onDragStart(recyclerView: RecyclerView)
+  fun onDragEnd(recyclerView: RecyclerView)
+}
