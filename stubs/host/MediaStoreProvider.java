@@ -262,8 +262,9 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /**
-     * The play time a WAV header or an MP4-family movie header (mvhd) gives; 0 when the file has
-     * neither, as MediaStore leaves it for a file it cannot read.
+     * The play time a WAV header, an MP4-family movie header (mvhd) or an MP3's first frame gives
+     * (its Xing/Info frame count, else the bit rate over the file's length); 0 when the file has
+     * none of them, as MediaStore leaves it for a file it cannot read.
      */
     static long durationMillis(File file) {
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
@@ -276,7 +277,10 @@ public class MediaStoreProvider extends ContentProvider {
             if (riff.equals("RIFF") && wave.equals("WAVE")) {
                 return wavDuration(in);
             }
-            return mp4Duration(in, 0, in.length());
+            if (new String(head, 4, 4, StandardCharsets.US_ASCII).equals("ftyp")) {
+                return mp4Duration(in, 0, in.length());
+            }
+            return mp3Duration(in);
         } catch (IOException e) {
             return 0;
         }
@@ -345,6 +349,49 @@ public class MediaStoreProvider extends ContentProvider {
             pos += size;
         }
         return 0;
+    }
+
+    private static final int[] MP3_KBPS_V1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
+    private static final int[] MP3_KBPS_V2 = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
+    private static final int[] MP3_RATES = {44100, 48000, 32000};
+
+    /**
+     * MPEG audio layer III, after an optional ID3v2 tag.
+     */
+    private static long mp3Duration(RandomAccessFile in) throws IOException {
+        in.seek(0);
+        long start = 0;
+        byte[] id3 = new byte[10];
+        if (in.read(id3) == 10 && id3[0] == 'I' && id3[1] == 'D' && id3[2] == '3') {
+            start = 10 + ((id3[6] & 0x7f) << 21 | (id3[7] & 0x7f) << 14 | (id3[8] & 0x7f) << 7 | (id3[9] & 0x7f));
+        }
+        if (start + 4 > in.length()) {
+            return 0;
+        }
+        in.seek(start);
+        int header = in.readInt();
+        int version = (header >> 19) & 3;  // 3: MPEG 1, 2: MPEG 2, 0: MPEG 2.5
+        int layer = (header >> 17) & 3;    // 1: layer III
+        int bitrateIndex = (header >> 12) & 15;
+        int rateIndex = (header >> 10) & 3;
+        if ((header & 0xffe00000) != 0xffe00000 || version == 1 || layer != 1
+                || bitrateIndex == 0 || bitrateIndex == 15 || rateIndex == 3) {
+            return 0;
+        }
+        boolean mpeg1 = version == 3;
+        int sampleRate = MP3_RATES[rateIndex] >> (mpeg1 ? 0 : version == 2 ? 1 : 2);
+        int samplesPerFrame = mpeg1 ? 1152 : 576;
+        boolean mono = ((header >> 6) & 3) == 3;
+        in.seek(start + 4 + (mpeg1 ? (mono ? 17 : 32) : (mono ? 9 : 17)));
+        byte[] tag = new byte[4];
+        in.readFully(tag);
+        String xing = new String(tag, StandardCharsets.US_ASCII);
+        if ((xing.equals("Xing") || xing.equals("Info")) && (in.readInt() & 1) != 0) {
+            long frames = in.readInt() & 0xffffffffL;
+            return frames * samplesPerFrame * 1000 / sampleRate;
+        }
+        int kbps = (mpeg1 ? MP3_KBPS_V1 : MP3_KBPS_V2)[bitrateIndex];
+        return (in.length() - start) * 8 / kbps;
     }
 
     @Override

@@ -130,6 +130,16 @@ public class InfoHandlerTest {
         return b.array();
     }
 
+    /** MPEG-1 layer III frames at 128 kbit/s, the given number of bytes in all. */
+    private static byte[] mp3(int bytes) {
+        byte[] b = new byte[bytes];
+        b[0] = (byte) 0xff;
+        b[1] = (byte) 0xfb;
+        b[2] = (byte) 0x90;
+        b[3] = (byte) 0x64;
+        return b;
+    }
+
     /** An MP4 with a movie header of the given length in milliseconds. */
     private static byte[] mp4(int millis) {
         ByteBuffer b = ByteBuffer.allocate(16 + 8 + 28);
@@ -204,7 +214,7 @@ public class InfoHandlerTest {
         put("Music/song.wav", wav(8000), 3000);
         put("Music/silence.wav", wav(0), 3000);
         put("Music/old.wav", wav(8000), 100);
-        put("Music/tune.wav", wav(4000), 2000);
+        put("Music/tune.mp3", mp3(8000), 2000);
 
         JsonArray videos = data("type=videos&since=1000").getAsJsonArray();
         assertEquals(List.of("trip.mp4"), names(videos, "fileName"));
@@ -212,9 +222,10 @@ public class InfoHandlerTest {
         assertEquals(0, data("type=videos&since=1000&name=beach").getAsJsonArray().size());
 
         JsonArray audios = data("type=audios&since=1000").getAsJsonArray();
-        assertEquals(List.of("song.wav", "tune.wav"), names(audios, "fileName"));
+        assertEquals(List.of("song.wav", "tune.mp3"), names(audios, "fileName"));
         assertEquals(1000, audios.get(0).getAsJsonObject().get("duration").getAsLong());
-        assertEquals(List.of("tune.wav"), names(data("type=audios&since=1000&name=tun"), "fileName"));
+        assertEquals(List.of("tune.mp3"), names(data("type=audios&since=1000&name=tun"), "fileName"));
+        assertEquals(500, audios.get(1).getAsJsonObject().get("duration").getAsLong());
     }
 
     @Test
