@@ -2,6 +2,7 @@ package host;
 
 import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ProviderInfo;
@@ -36,7 +37,8 @@ import java.util.Map;
  * SQLite table with the MediaStore columns the app reads (a file keeps its _id while it stays),
  * then answers the images, video, audio and files collections of the "external" volume with the
  * caller's projection, selection, sort order, and from a query bundle also group-by, having and
- * limit, as MediaStore does on Android R and later. Durations are read from WAV and MP4-family
+ * limit, as MediaStore does on Android R and later. Each added, changed or removed item is told to
+ * the content observers of its URIs; {@link #scan()} runs an indexing pass on its own. Durations are read from WAV and MP4-family
  * headers; image sizes from the image. The start and the tests call {@link #register(Context)}.
  */
 public class MediaStoreProvider extends ContentProvider {
@@ -170,11 +172,12 @@ public class MediaStoreProvider extends ContentProvider {
         SQLiteDatabase db = helper.getWritableDatabase();
         Map<String, long[]> known = new HashMap<>();
         try (Cursor c = db.query(TABLE, new String[]{FileColumns.DATA, FileColumns._ID,
-                FileColumns.DATE_MODIFIED, FileColumns.SIZE}, null, null, null, null, null)) {
+                FileColumns.DATE_MODIFIED, FileColumns.SIZE, MEDIA_TYPE}, null, null, null, null, null)) {
             while (c.moveToNext()) {
-                known.put(c.getString(0), new long[]{c.getLong(1), c.getLong(2), c.getLong(3)});
+                known.put(c.getString(0), new long[]{c.getLong(1), c.getLong(2), c.getLong(3), c.getLong(4)});
             }
         }
+        List<long[]> changed = new ArrayList<>();
         List<File> files = new ArrayList<>();
         walk(root, files);
         db.beginTransaction();
@@ -186,18 +189,38 @@ public class MediaStoreProvider extends ContentProvider {
                 if (row == null) {
                     ContentValues values = describe(file, modified, size);
                     values.put(FileColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
-                    db.insert(TABLE, null, values);
+                    changed.add(new long[]{db.insert(TABLE, null, values), values.getAsInteger(MEDIA_TYPE)});
                 } else if (row[1] != modified || row[2] != size) {
-                    db.update(TABLE, describe(file, modified, size), FileColumns._ID + " = ?",
-                            new String[]{String.valueOf(row[0])});
+                    ContentValues values = describe(file, modified, size);
+                    db.update(TABLE, values, FileColumns._ID + " = ?", new String[]{String.valueOf(row[0])});
+                    changed.add(new long[]{row[0], values.getAsInteger(MEDIA_TYPE)});
                 }
             }
             for (long[] gone : known.values()) {
                 db.delete(TABLE, FileColumns._ID + " = ?", new String[]{String.valueOf(gone[0])});
+                changed.add(new long[]{gone[0], gone[3]});
             }
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+        }
+        notifyChanged(changed);
+    }
+
+    /**
+     * Tells the observers of each changed item, under the files collection and under its media
+     * collection, as MediaStore does.
+     */
+    private void notifyChanged(List<long[]> changed) {
+        ContentResolver resolver = getContext().getContentResolver();
+        for (long[] item : changed) {
+            resolver.notifyChange(ContentUris.withAppendedId(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), item[0]), null);
+            Uri media = item[1] == FileColumns.MEDIA_TYPE_IMAGE ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    : item[1] == FileColumns.MEDIA_TYPE_VIDEO ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    : item[1] == FileColumns.MEDIA_TYPE_AUDIO ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : null;
+            if (media != null) {
+                resolver.notifyChange(ContentUris.withAppendedId(media, item[0]), null);
+            }
         }
     }
 
