@@ -20,10 +20,9 @@ import com.norrovex.easysharelib.R
 import com.ixnelia.common.kv.StarryKV
 import com.ixnelia.common.utils.DeviceModelUtils
 
-import flyme.support.v7.app.b
-import flyme.support.v7.app.o_2
+import androidx.appcompat.app.AlertDialog as b
 
-import logutil.LogHelper
+import logging.Logger as LogHelper
 
 //单例模式
 class PermissionChecker {
@@ -35,7 +34,7 @@ class PermissionChecker {
      * Keys for the "permission" StarryKV group. CHECK_NEW_POLICY is set true after any successful
      * policy check. TWO_DIALOG_SHOW is true only while the re-grant dialog is expected on screen.
      */
-    companion object : v4.SingletonHolder<PermissionChecker, Context>({ PermissionChecker() }) {
+    companion object : singleton.SingletonHolder<PermissionChecker, Context>({ PermissionChecker() }) {
         const val CHECK_NEW_POLICY = "check_new_policy"
         const val TWO_DIALOG_SHOW = "two_dialog_show"
         const val CAMERA_GROUP = "camera_group"
@@ -230,7 +229,7 @@ class PermissionChecker {
             if (reGrantDialog == null) {
                 reGrantDialog = PolicySdk.showReGrantDialog(
                     activity, true, "", false, true, positive, negative, "pp",
-                    object : o_2.h_2 {
+                    object : PolicyPermissionDialogBuilder.OnPermissionClickListener {
                         override fun onPermissionClick(dialog: DialogInterface?, alwaysDeny: Boolean, allow: Boolean) {
                             LogHelper.log(this, "showReGrantDialog allow==$allow")
                             dialog?.dismiss()
