@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
-import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
 import com.google.gson.JsonObject
 import com.meizu.flyme.policy.sdk.bean.PolicyRecordRequest
@@ -20,8 +19,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import flyme.support.v7.app.b
 
 /**
  * The policy SDK's entry points: the consent and re-grant dialogs, the newest-policy check, the
@@ -44,8 +45,9 @@ object PolicySdk {
     }
 
     /**
-     * Runs block off the main thread once every job started before it has ended, so that a check
-     * reads what an earlier choice stored. Nothing runs before the SDK has been given a context.
+     * Runs block off the main thread once every job started before it has ended (the lock is
+     * queued for at the call), so that a check reads what an earlier choice stored. Nothing runs
+     * before the SDK has been given a context.
      */
     internal fun launchSerial(block: suspend CoroutineScope.(Context) -> Unit): Job =
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
@@ -55,7 +57,7 @@ object PolicySdk {
                     PolicySdkLogUtils.e(TAG, "no context yet")
                 } else {
                     try {
-                        block(context)
+                        withContext(Dispatchers.IO) { block(context) }
                     } catch (e: Exception) {
                         PolicySdkLogUtils.e(TAG, "error =$e")
                     }
@@ -150,7 +152,7 @@ object PolicySdk {
         policyTypes: Array<String>,
         channel: String,
         listener: PolicyPermissionDialogBuilder.OnPermissionClickListener?
-    ): AlertDialog {
+    ): b {
         attach(activity)
         val message = SpannableStringBuilder()
         if (content.isNotEmpty()) message.append(content).append('\n')
@@ -182,7 +184,7 @@ object PolicySdk {
         negativeText: String,
         policyType: String,
         listener: PolicyPermissionDialogBuilder.OnPermissionClickListener?
-    ): AlertDialog {
+    ): b {
         attach(activity)
         return PolicyPermissionDialogBuilder(activity)
             .setTitle(title.ifEmpty { activity.getString(R.string.policy_sdk_regrant_title) })
