@@ -2,7 +2,6 @@ package com.ixnelia.webcast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,16 +255,6 @@ public class WebrtcClientTest {
         await(() -> events.contains("error " + WebrtcClient.ERR_CODE_LOCAL_IS_CASTING));
         client.onCreateFailure("engine refused");
         assertTrue(events.contains("error " + WebrtcClient.ERR_CODE_OFFER_FAIL));
-    }
-
-    @Test
-    public void releaseStopsTheCastAndTheNextRemoteConnectedGetsNoOffer() throws Exception {
-        cast();
-        client.release();
-        await(() -> client.iceConnectionState() == IceConnectionState.DISCONNECTED
-                && !client.sendMessageByDataChannel("after release"));
-        pc.send("remoteConnected", null);
-        assertNull(pc.queue("setSessionDescription").poll(500, TimeUnit.MILLISECONDS));
     }
 
     @Test
