@@ -2,6 +2,7 @@ package host;
 
 import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ProviderInfo;
@@ -36,7 +37,8 @@ import java.util.Map;
  * SQLite table with the MediaStore columns the app reads (a file keeps its _id while it stays),
  * then answers the images, video, audio and files collections of the "external" volume with the
  * caller's projection, selection, sort order, and from a query bundle also group-by, having and
- * limit, as MediaStore does on Android R and later. Durations are read from WAV and MP4-family
+ * limit, as MediaStore does on Android R and later. Each added, changed or removed item is told to
+ * the content observers of its URIs; {@link #scan()} runs an indexing pass on its own. Durations are read from WAV and MP4-family
  * headers; image sizes from the image. The start and the tests call {@link #register(Context)}.
  */
 public class MediaStoreProvider extends ContentProvider {
@@ -170,11 +172,12 @@ public class MediaStoreProvider extends ContentProvider {
         SQLiteDatabase db = helper.getWritableDatabase();
         Map<String, long[]> known = new HashMap<>();
         try (Cursor c = db.query(TABLE, new String[]{FileColumns.DATA, FileColumns._ID,
-                FileColumns.DATE_MODIFIED, FileColumns.SIZE}, null, null, null, null, null)) {
+                FileColumns.DATE_MODIFIED, FileColumns.SIZE, MEDIA_TYPE}, null, null, null, null, null)) {
             while (c.moveToNext()) {
-                known.put(c.getString(0), new long[]{c.getLong(1), c.getLong(2), c.getLong(3)});
+                known.put(c.getString(0), new long[]{c.getLong(1), c.getLong(2), c.getLong(3), c.getLong(4)});
             }
         }
+        List<long[]> changed = new ArrayList<>();
         List<File> files = new ArrayList<>();
         walk(root, files);
         db.beginTransaction();
@@ -186,18 +189,38 @@ public class MediaStoreProvider extends ContentProvider {
                 if (row == null) {
                     ContentValues values = describe(file, modified, size);
                     values.put(FileColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
-                    db.insert(TABLE, null, values);
+                    changed.add(new long[]{db.insert(TABLE, null, values), values.getAsInteger(MEDIA_TYPE)});
                 } else if (row[1] != modified || row[2] != size) {
-                    db.update(TABLE, describe(file, modified, size), FileColumns._ID + " = ?",
-                            new String[]{String.valueOf(row[0])});
+                    ContentValues values = describe(file, modified, size);
+                    db.update(TABLE, values, FileColumns._ID + " = ?", new String[]{String.valueOf(row[0])});
+                    changed.add(new long[]{row[0], values.getAsInteger(MEDIA_TYPE)});
                 }
             }
             for (long[] gone : known.values()) {
                 db.delete(TABLE, FileColumns._ID + " = ?", new String[]{String.valueOf(gone[0])});
+                changed.add(new long[]{gone[0], gone[3]});
             }
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+        }
+        notifyChanged(changed);
+    }
+
+    /**
+     * Tells the observers of each changed item, under the files collection and under its media
+     * collection, as MediaStore does.
+     */
+    private void notifyChanged(List<long[]> changed) {
+        ContentResolver resolver = getContext().getContentResolver();
+        for (long[] item : changed) {
+            resolver.notifyChange(ContentUris.withAppendedId(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL), item[0]), null);
+            Uri media = item[1] == FileColumns.MEDIA_TYPE_IMAGE ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    : item[1] == FileColumns.MEDIA_TYPE_VIDEO ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    : item[1] == FileColumns.MEDIA_TYPE_AUDIO ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : null;
+            if (media != null) {
+                resolver.notifyChange(ContentUris.withAppendedId(media, item[0]), null);
+            }
         }
     }
 
@@ -262,8 +285,9 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /**
-     * The play time a WAV header or an MP4-family movie header (mvhd) gives; 0 when the file has
-     * neither, as MediaStore leaves it for a file it cannot read.
+     * The play time a WAV header, an MP4-family movie header (mvhd) or an MP3's first frame gives
+     * (its Xing/Info frame count, else the bit rate over the file's length); 0 when the file has
+     * none of them, as MediaStore leaves it for a file it cannot read.
      */
     static long durationMillis(File file) {
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
@@ -276,7 +300,10 @@ public class MediaStoreProvider extends ContentProvider {
             if (riff.equals("RIFF") && wave.equals("WAVE")) {
                 return wavDuration(in);
             }
-            return mp4Duration(in, 0, in.length());
+            if (new String(head, 4, 4, StandardCharsets.US_ASCII).equals("ftyp")) {
+                return mp4Duration(in, 0, in.length());
+            }
+            return mp3Duration(in);
         } catch (IOException e) {
             return 0;
         }
@@ -345,6 +372,49 @@ public class MediaStoreProvider extends ContentProvider {
             pos += size;
         }
         return 0;
+    }
+
+    private static final int[] MP3_KBPS_V1 = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
+    private static final int[] MP3_KBPS_V2 = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
+    private static final int[] MP3_RATES = {44100, 48000, 32000};
+
+    /**
+     * MPEG audio layer III, after an optional ID3v2 tag.
+     */
+    private static long mp3Duration(RandomAccessFile in) throws IOException {
+        in.seek(0);
+        long start = 0;
+        byte[] id3 = new byte[10];
+        if (in.read(id3) == 10 && id3[0] == 'I' && id3[1] == 'D' && id3[2] == '3') {
+            start = 10 + ((id3[6] & 0x7f) << 21 | (id3[7] & 0x7f) << 14 | (id3[8] & 0x7f) << 7 | (id3[9] & 0x7f));
+        }
+        if (start + 4 > in.length()) {
+            return 0;
+        }
+        in.seek(start);
+        int header = in.readInt();
+        int version = (header >> 19) & 3;  // 3: MPEG 1, 2: MPEG 2, 0: MPEG 2.5
+        int layer = (header >> 17) & 3;    // 1: layer III
+        int bitrateIndex = (header >> 12) & 15;
+        int rateIndex = (header >> 10) & 3;
+        if ((header & 0xffe00000) != 0xffe00000 || version == 1 || layer != 1
+                || bitrateIndex == 0 || bitrateIndex == 15 || rateIndex == 3) {
+            return 0;
+        }
+        boolean mpeg1 = version == 3;
+        int sampleRate = MP3_RATES[rateIndex] >> (mpeg1 ? 0 : version == 2 ? 1 : 2);
+        int samplesPerFrame = mpeg1 ? 1152 : 576;
+        boolean mono = ((header >> 6) & 3) == 3;
+        in.seek(start + 4 + (mpeg1 ? (mono ? 17 : 32) : (mono ? 9 : 17)));
+        byte[] tag = new byte[4];
+        in.readFully(tag);
+        String xing = new String(tag, StandardCharsets.US_ASCII);
+        if ((xing.equals("Xing") || xing.equals("Info")) && (in.readInt() & 1) != 0) {
+            long frames = in.readInt() & 0xffffffffL;
+            return frames * samplesPerFrame * 1000 / sampleRate;
+        }
+        int kbps = (mpeg1 ? MP3_KBPS_V1 : MP3_KBPS_V2)[bitrateIndex];
+        return (in.length() - start) * 8 / kbps;
     }
 
     @Override
