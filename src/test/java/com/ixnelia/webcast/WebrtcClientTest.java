@@ -57,6 +57,12 @@ public class WebrtcClientTest {
 
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final List<String> logLines = new CopyOnWriteArrayList<>();
+    private final Timber.Tree logTree = new Timber.Tree() {
+        @Override
+        protected void log(int priority, String tag, String message, Throwable t) {
+            logLines.add(message);
+        }
+    };
     private Application app;
     private WebSocketSignalServer server;
     private WebrtcClient client;
@@ -108,12 +114,7 @@ public class WebrtcClientTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Timber.plant(new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                logLines.add(message);
-            }
-        });
+        Timber.plant(logTree);
         RtcConfig config = new RtcConfig();
         config.setContext(app);
         config.setNatServerList(List.of(new RtcConfig.NatServer("stun:127.0.0.1:3478")));
@@ -177,7 +178,7 @@ public class WebrtcClientTest {
         client.release();
         pc.closeBlocking();
         server.stop(1000);
-        Timber.uprootAll();
+        Timber.uproot(logTree);
     }
 
     private void await(BooleanSupplier condition) throws InterruptedException {
