@@ -317,8 +317,8 @@ public class WebrtcClient implements PeerConnection.Observer, SdpObserver {
         final List<PeerConnection.IceServer> iceServers = new ArrayList<>();
         for (RtcConfig.NatServer natServer : natServerList) {
             PeerConnection.IceServer server = PeerConnection.IceServer.builder(natServer.getUrl())
-                    .setPassword(natServer.getUsername() != null ? natServer.getUsername() : "")
-                    .setUsername(natServer.getPassword() != null ? natServer.getPassword() : "")
+                    .setPassword(natServer.getPassword() != null ? natServer.getPassword() : "")
+                    .setUsername(natServer.getUsername() != null ? natServer.getUsername() : "")
                     .createIceServer();
             iceServers.add(server);
         }

@@ -289,6 +289,7 @@ class ConnectionManager(private val context: Context) {
         handler.removeCallbacks(connDelayRunnable)
 
         InputMethodUtils.enabledInputMethodToSelf(context.contentResolver)
+        InputMethodUtils.switchInputMethod(context)
     }
 
     private fun handleDisconnected(code: Int, showDialog: Boolean) {
