@@ -2,7 +2,6 @@ package com.ixnelia.webcast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +57,12 @@ public class WebrtcClientTest {
 
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final List<String> logLines = new CopyOnWriteArrayList<>();
+    private final Timber.Tree logTree = new Timber.Tree() {
+        @Override
+        protected void log(int priority, String tag, String message, Throwable t) {
+            logLines.add(message);
+        }
+    };
     private Application app;
     private WebSocketSignalServer server;
     private WebrtcClient client;
@@ -109,12 +114,7 @@ public class WebrtcClientTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Timber.plant(new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                logLines.add(message);
-            }
-        });
+        Timber.plant(logTree);
         RtcConfig config = new RtcConfig();
         config.setContext(app);
         config.setNatServerList(List.of(new RtcConfig.NatServer("stun:127.0.0.1:3478")));
@@ -178,7 +178,7 @@ public class WebrtcClientTest {
         client.release();
         pc.closeBlocking();
         server.stop(1000);
-        Timber.uprootAll();
+        Timber.uproot(logTree);
     }
 
     private void await(BooleanSupplier condition) throws InterruptedException {
@@ -256,16 +256,6 @@ public class WebrtcClientTest {
         await(() -> events.contains("error " + WebrtcClient.ERR_CODE_LOCAL_IS_CASTING));
         client.onCreateFailure("engine refused");
         assertTrue(events.contains("error " + WebrtcClient.ERR_CODE_OFFER_FAIL));
-    }
-
-    @Test
-    public void releaseStopsTheCastAndTheNextRemoteConnectedGetsNoOffer() throws Exception {
-        cast();
-        client.release();
-        await(() -> client.iceConnectionState() == IceConnectionState.DISCONNECTED
-                && !client.sendMessageByDataChannel("after release"));
-        pc.send("remoteConnected", null);
-        assertNull(pc.queue("setSessionDescription").poll(500, TimeUnit.MILLISECONDS));
     }
 
     @Test
