@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.media.MediaScannerConnection
+import android.os.Build
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
@@ -260,7 +261,9 @@ class UploaderHandler(private val context: Context) {
         val intentFilter = IntentFilter().apply {
             addAction(ACTION_CLICK_UPLOAD)
         }
-        context.applicationContext.registerReceiver(notificationBroadCast, intentFilter)
+        // Android 13 and later take the exported flag; Android 14 refuses an app broadcast's receiver without it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) context.applicationContext.registerReceiver(notificationBroadCast, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        else context.applicationContext.registerReceiver(notificationBroadCast, intentFilter)
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
         pendingIntent = PendingIntent.getBroadcast(context.applicationContext, 0, Intent(ACTION_CLICK_UPLOAD), PendingIntent.FLAG_IMMUTABLE)
         builder.setContentIntent(pendingIntent)
@@ -445,7 +448,7 @@ class UploaderHandler(private val context: Context) {
         successUploadCount = 0
         lastUpdateTime = 0
         uploadSuccessMap.clear()
-        ConnDataHandler.receiveFileResult(successCount, successCount - failCount)
+        ConnDataHandler.receiveFileResult(successCount + failCount, successCount)
     }
 
     private fun updateProgressUI(result: UploadInfo) {
