@@ -9,6 +9,7 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.net.wifi.WifiManager
 import android.os.Environment
+import android.os.Handler
 import android.os.Looper
 import android.provider.DocumentsContract
 import android.provider.Settings
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
+import org.robolectric.util.ReflectionHelpers
 import relay.SignalRelay
 import java.io.File
 import java.net.InetAddress
@@ -64,6 +66,12 @@ class UploaderHandlerTest {
     private lateinit var http: URI
     private val dir get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), app.getString(R.string.upload_dir_name))
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    private companion object {
+        // UploaderHandler's progress-notification update and batch end
+        const val UI_UPDATE = 4
+        const val ALL_END = 3
+    }
 
     private class Peer(uri: URI) : WebSocketClient(uri) {
         val messages = CopyOnWriteArrayList<String>()
@@ -121,9 +129,13 @@ class UploaderHandlerTest {
         return done()
     }
 
-    /** Lets Netty's callbacks reach the main looper, then moves its clock on by [ms]. */
-    private fun settle(ms: Long) {
-        pumpUntil(200) { false }
+    /** The upload handler's main-looper Handler, which gets UploaderHandler's messages. */
+    private val uploader: Handler
+        get() = ReflectionHelpers.getField(ReflectionHelpers.getField<Any>(service.get(), "uploaderHandler"), "handler")
+
+    /** Runs the main looper until the upload handler holds message [what], then moves its clock on by [ms]. */
+    private fun after(what: Int, ms: Long) {
+        assertTrue("message $what", pumpUntil { uploader.hasMessages(what) })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
 
@@ -132,7 +144,7 @@ class UploaderHandlerTest {
         return Regex("\"data\":\"([^\"]*)\"").find(reply)?.groupValues?.get(1).orEmpty()
     }
 
-    private fun announce(name: String, length: Int) = preUpload("fileName=$name&fileLength=$length&action=add").also { settle(0) }
+    private fun announce(name: String, length: Int) = preUpload("fileName=$name&fileLength=$length&action=add").also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun bodyParts(id: String, name: String, data: ByteArray): Triple<ByteArray, ByteArray, ByteArray> {
         val head = "--B0\r\nContent-Disposition: form-data; name=\"uploadId\"\r\n\r\n$id\r\n--B0\r\n" +
@@ -146,8 +158,9 @@ class UploaderHandlerTest {
     /**
      * POSTs [data] to /upload as [name] under [id], its file bytes in [pieces] pieces with [between]
      * after each piece but the last; with [cut] the PC closes the connection after the first piece.
+     * An [announced] file's progress is waited for and shown.
      */
-    private fun upload(id: String, name: String, data: ByteArray, pieces: Int = 1, cut: Boolean = false, between: () -> Unit = {}) {
+    private fun upload(id: String, name: String, data: ByteArray, pieces: Int = 1, cut: Boolean = false, announced: Boolean = true, between: () -> Unit = {}) {
         val (head, file, tail) = bodyParts(id, name, data)
         Socket(http.host, http.port).use { s ->
             val out = s.getOutputStream()
@@ -157,7 +170,12 @@ class UploaderHandlerTest {
             for (i in 0 until pieces) {
                 out.write(file.copyOfRange(i * step, if (i == pieces - 1) file.size else (i + 1) * step))
                 out.flush()
-                if (cut) return@use
+                if (cut) {
+                    s.close()
+                    pumpUntil(500) { false }
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+                    return
+                }
                 if (i < pieces - 1) between()
             }
             out.write(tail)
@@ -166,7 +184,7 @@ class UploaderHandlerTest {
             while (!reply.contains("}")) reply.append(String(s.getInputStream().readNBytes(1)))
             assertTrue(reply.toString(), reply.contains("\"status\":\"success\""))
         }
-        settle(300)
+        if (announced) after(UI_UPDATE, 300)
     }
 
     private fun text(size: Int, c: Char) = ByteArray(size) { c.code.toByte() }
@@ -185,7 +203,7 @@ class UploaderHandlerTest {
         val total = bodyLength(idA, "a.txt", 1500) + bodyLength(idB, "b.txt", 3000)
         val seen = ArrayList<Notification>()
         upload(idB, "b.txt", text(3000, 'b'), pieces = 3) {
-            settle(300)
+            after(UI_UPDATE, 300)
             seen.add(shown())
         }
         // while b arrives, the one notification counts a's bytes too
@@ -209,7 +227,7 @@ class UploaderHandlerTest {
         val idB = announce("b.txt", 3000)
         upload(idA, "a.txt", text(100, 'a'))
         upload(idB, "b.txt", text(3000, 'b'), pieces = 3, cut = true)
-        settle(2000)
+        after(ALL_END, 2000)
         val summary = shown()
         assertEquals(app.getString(R.string.notification_upload_title2), summary.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals(app.getString(R.string.notification_upload_content, 1, 1), summary.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
@@ -227,7 +245,7 @@ class UploaderHandlerTest {
         upload(idC, "c.txt", text(3000, 'c'), pieces = 3, cut = true)
         val seen = ArrayList<Notification>()
         upload(idA, "a.txt", text(3000, 'a'), pieces = 3) {
-            settle(300)
+            after(UI_UPDATE, 300)
             seen.add(shown())
         }
         // the notification keeps its text while the received total drops by c's bytes, then counts a alone
@@ -250,7 +268,8 @@ class UploaderHandlerTest {
                 addDataScheme("file")
                 addDataType(DocumentsContract.Document.MIME_TYPE_DIR)
             })
-            upload("id1", "a.txt", text(10, 'a'))
+            upload("id1", "a.txt", text(10, 'a'), announced = false)
+            assertTrue(pumpUntil { notifications.getNotification(100) != null })
             shown().contentIntent.send()
             pumpUntil(1000) { false }
         } finally {
