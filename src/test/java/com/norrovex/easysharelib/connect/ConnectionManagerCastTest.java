@@ -54,6 +54,7 @@ public class ConnectionManagerCastTest {
     public void mirroringAfterAnswerAndCandidatesThenEndCastSendsCloseRtcAndDisconnectionReleases() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MMKV.initialize(app);
+        com.norrovex.easysharelib.Host.INSTANCE.playDevice(app, true);
         SignalRelay relay = new SignalRelay(new InetSocketAddress("127.0.0.1", 0)).startAndWait();
         WsSignalClientHelper.Companion.setWEBSOCKET_BASE_URL(relay.getUrl());
         ConnectionManager manager = new ConnectionManager(app);
