@@ -1,11 +1,11 @@
 package com.norrovex.easysharelib.helper
 
 import android.Manifest
-import android.app.Application
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.ComponentName
 import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
@@ -16,8 +16,11 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.WindowManager
 import androidx.core.view.WindowInsetsCompat
-import com.ixnelia.common.kv.StarryKV
+import com.norrovex.easysharelib.Host
+import com.norrovex.easysharelib.LinkTestBase
+import com.norrovex.easysharelib.PcClient
 import com.norrovex.easysharelib.R
+import com.norrovex.easysharelib.ServiceHost
 import com.norrovex.easysharelib.bean.ScanResult
 import com.norrovex.easysharelib.connect.ConnectionManager
 import com.norrovex.easysharelib.connect.ScanResultManager
@@ -26,8 +29,6 @@ import com.norrovex.easysharelib.service.NotifListenService
 import com.ixnelia.webcast.signal.server.WebSocketSignalServer
 import host.DeviceControlService
 import host.MediaStoreProvider
-import org.java_websocket.client.WebSocketClient
-import org.java_websocket.handshake.ServerHandshake
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,12 +36,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
 import java.net.URI
 import java.time.Duration
-import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
@@ -56,11 +54,10 @@ import java.util.concurrent.TimeUnit
  * WebSocket client of ws://127.0.0.1:<port>/starryshare, each event read where it reaches the PC.
  */
 @RunWith(RobolectricTestRunner::class)
-class ExtensionManagerTest {
+class ExtensionManagerTest : LinkTestBase() {
 
-    private lateinit var app: Application
-    private lateinit var manager: ConnectionManager
-    private val pcs = mutableListOf<Pc>()
+    private var manager: ConnectionManager? = null
+    private val pcs = mutableListOf<PcClient>()
 
     private val noListener = object : ConnectionListener {
         override fun onConnectInit() {}
@@ -72,65 +69,34 @@ class ExtensionManagerTest {
         override fun onClose() {}
     }
 
-    /** The PC, keeping the text frames the phone sends it. */
-    inner class Pc(port: Int) : WebSocketClient(URI("ws://127.0.0.1:$port/starryshare")) {
-        val got = LinkedBlockingQueue<String>()
-        override fun onOpen(handshakedata: ServerHandshake?) {}
-        override fun onMessage(message: String) { got.add(message) }
-        override fun onClose(code: Int, reason: String?, remote: Boolean) {}
-        override fun onError(ex: Exception?) {}
-
-        /** The next message with this action, pumping the main looper while waiting. */
-        fun await(action: String, timeoutMs: Long = 10000): JSONObject? {
-            var found: String? = null
-            pumpUntil(timeoutMs) {
-                found = got.firstOrNull { JSONObject(it).optString("action") == action }
-                found != null
-            }
-            return found?.let { got.remove(it); JSONObject(it) }
-        }
-
-        fun actions(): List<String> = got.map { JSONObject(it).optString("action") }
-    }
-
-    @Before
-    fun setUp() {
-        app = RuntimeEnvironment.getApplication()
-        StarryKV.init(app)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        WsSignalClientHelper.WEBSOCKET_BASE_URL = "ws://127.0.0.1:9/socket"
-        ScanResultManager.getInstance().currentResult = ScanResult("starry-key", "pc")
-        manager = ConnectionManager(app)
-        manager.init(noListener, null, null)
-        manager.start()
-        assertTrue(pumpUntil(10000) { manager.setupState.wsServerReady })
-    }
-
     @After
     fun tearDown() {
         pcs.forEach { it.closeBlocking() }
-        manager.disConnection()
-        // one manager per application: the next test has a new one
-        ExtensionManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        manager?.disConnection()
     }
 
-    private fun pumpUntil(timeoutMs: Long, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return true
-            Thread.sleep(10)
+    private fun PcClient.next(action: String, timeoutMs: Long = 10000): JSONObject? =
+        await("\"action\":\"$action\"", timeoutMs)?.let { JSONObject(it) }
+
+    private fun PcClient.actions(): List<String> = messages.map { JSONObject(it).optString("action") }
+
+    private fun pumpUntil(timeoutMs: Long, done: () -> Boolean) = Host.pumpUntil(timeoutMs, done)
+
+    /** A PC connects to the phone's signalling server, started (once) as ConnectionService starts it. */
+    private fun connectPc(): PcClient {
+        val started = manager ?: ConnectionManager(app).also {
+            ScanResultManager.getInstance().currentResult = ScanResult(null, "pc")
+            it.init(noListener, null, null)
+            it.start()
+            assertTrue(pumpUntil(10000) { it.setupState.wsServerReady })
+            manager = it
         }
-        return done()
-    }
-
-    private fun connectPc(): Pc {
         val server = ConnectionManager::class.java.getDeclaredField("wsServer")
-            .apply { isAccessible = true }.get(manager) as WebSocketSignalServer
-        val pc = Pc(server.port)
+            .apply { isAccessible = true }.get(started) as WebSocketSignalServer
+        val pc = PcClient(URI("ws://127.0.0.1:${server.port}/starryshare"))
         assertTrue(pc.connectBlocking(10, TimeUnit.SECONDS))
         pcs.add(pc)
-        assertNotNull(pc.await("peerInfo"))
+        assertNotNull(pc.next("peerInfo"))
         return pc
     }
 
@@ -142,12 +108,12 @@ class ExtensionManagerTest {
     fun phoneClipboardReachesThePcOnConnectAndAfterItsDelay() {
         clipboard.setPrimaryClip(ClipData.newPlainText("text", "copied before"))
         val pc = connectPc()
-        assertEquals("copied before", pc.await("clipboard_changed")!!.getString("value"))
+        assertEquals("copied before", pc.next("clipboard_changed")!!.getString("value"))
 
         clipboard.setPrimaryClip(ClipData.newPlainText("text", "copied now"))
         Thread.sleep(200)
         assertFalse(pc.actions().contains("clipboard_changed"))
-        assertEquals("copied now", pc.await("clipboard_changed")!!.getString("value"))
+        assertEquals("copied now", pc.next("clipboard_changed")!!.getString("value"))
     }
 
     @Test
@@ -162,28 +128,26 @@ class ExtensionManagerTest {
     }
 
     @Test
-    fun mediaChangesAreSentOncePerTypeAfterTheDebounce() {
-        MediaStoreProvider.register(app)
-        val report = File(Environment.getExternalStorageDirectory(), "Documents/report.pdf")
-        report.parentFile!!.mkdirs()
-        report.writeText("%PDF-1.4")
-        val files = MediaStore.Files.getContentUri("external")
-        val reportId = app.contentResolver.query(files, arrayOf("_id"), "_data=?", arrayOf(report.path), null)!!
-            .use { it.moveToFirst(); it.getLong(0) }
+    fun mediaAddedOrChangedIsSentOncePerTypeAfterTheDebounce() {
+        val mediaStore = MediaStoreProvider.register(app)
+        mediaStore.scan()
         val pc = connectPc()
-
-        repeat(3) { notifyChange(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7L + it)) }
-        notifyChange(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
-        notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)
-        notifyChange(ContentUris.withAppendedId(files, reportId))
-        notifyChange(files)
+        val storage = Environment.getExternalStorageDirectory()
+        fun put(path: String) = File(storage, path).apply { parentFile!!.mkdirs(); writeText(path) }
+        listOf("DCIM/a.jpg", "DCIM/b.jpg", "DCIM/c.png", "Movies/d.mp4", "Music/e.mp3", "Documents/f.pdf", "Download/g.zip")
+            .forEach { put(it) }
+        mediaStore.scan()
+        val media = listOf("audio_changed", "document_changed", "file_changed", "images_changed", "video_changed")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900))
         Thread.sleep(300)
-        val media = listOf("audio_changed", "document_changed", "file_changed", "images_changed", "video_changed")
         assertTrue(pc.actions().none { it in media })
-
         pumpUntil(1500) { false }
         assertEquals(media, pc.actions().filter { it in media }.sorted())
+
+        pc.messages.clear()
+        put("DCIM/a.jpg").setLastModified(System.currentTimeMillis() + 5000)
+        mediaStore.scan()
+        assertNotNull(pc.next("images_changed"))
     }
 
     @Test
@@ -197,10 +161,10 @@ class ExtensionManagerTest {
         val other = shadowOf(listener).addActiveNotification("b", 2, notification)
 
         listener.activeNotifications.forEach { listener.onNotificationPosted(it) }
-        val posted = pc.await("notification_changed")!!
+        val posted = pc.next("notification_changed")!!
         assertEquals(key, posted.getString("key"))
         assertEquals("post", posted.getString("contentType"))
-        assertEquals(other, pc.await("notification_changed")!!.getString("key"))
+        assertEquals(other, pc.next("notification_changed")!!.getString("key"))
 
         pc.send("""{"action":"notification","contentType":"click","value":"$key"}""")
         assertTrue(pumpUntil(5000) { listener.activeNotifications.none { it.key == key } })
@@ -211,45 +175,64 @@ class ExtensionManagerTest {
 
         val removed = shadowOf(listener).addActiveNotification("c", 3, notification)
         listener.onNotificationRemoved(listener.activeNotifications.single())
-        val change = pc.await("notification_changed")!!
+        val change = pc.next("notification_changed")!!
         assertEquals(removed, change.getString("key"))
         assertEquals("remove", change.getString("contentType"))
+    }
+
+    @Test
+    fun notificationAccessGrantedOrLostIsToldToThePc() {
+        val relayPc = PcClient.joinRelay(relay, "pc-1").also { pcs.add(it) }
+        val screen = launch("pc-1")
+        val tell = JSONObject(JSONObject(relayPc.await("tellMyId")!!).getString("content"))
+        val pc = PcClient(URI(tell.getString("signal"))).also { pcs.add(it) }
+        assertTrue(pc.connectBlocking(10, TimeUnit.SECONDS))
+        assertNotNull(pc.next("peerInfo"))
+        assertTrue(pumpUntil(3000) { ServiceHost.service!!.createConnState().rtcConnected })
+
+        val listeners = "enabled_notification_listeners"
+        Settings.Secure.putString(app.contentResolver, listeners, ComponentName(app, NotifListenService::class.java).flattenToString())
+        screen.pause().resume()
+        assertNotNull(pc.next("notification_read_permission_changed"))
+        Settings.Secure.putString(app.contentResolver, listeners, "")
+        screen.pause().resume()
+        assertNotNull(pc.next("notification_read_permission_changed"))
     }
 
     @Test
     fun navigationModeAndBarChangesAreSent() {
         Settings.Secure.putInt(app.contentResolver, "navigation_mode", 0)
         val pc = connectPc()
-        assertEquals("0", pc.await("navigation_mode_changed")!!.getString("navigation_mode"))
-        assertEquals("false", pc.await("navigation_bar_hide_changed")!!.getString("is_hidden"))
+        assertEquals("0", pc.next("navigation_mode_changed")!!.getString("navigation_mode"))
+        assertEquals("false", pc.next("navigation_bar_hide_changed")!!.getString("is_hidden"))
 
         Settings.Secure.putInt(app.contentResolver, "navigation_mode", 2)
         notifyChange(Settings.Secure.getUriFor("navigation_mode"))
-        assertEquals("2", pc.await("navigation_mode_changed")!!.getString("navigation_mode"))
+        assertEquals("2", pc.next("navigation_mode_changed")!!.getString("navigation_mode"))
 
         pumpUntil(500) { false }
-        pc.got.clear()
+        pc.messages.clear()
         val overlay = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views.single()
         val hidden = WindowInsetsCompat.Builder().setVisible(WindowInsetsCompat.Type.navigationBars(), false).build()
         overlay.dispatchApplyWindowInsets(hidden.toWindowInsets())
-        assertEquals("true", pc.await("navigation_bar_hide_changed")!!.getString("is_hidden"))
+        assertEquals("true", pc.next("navigation_bar_hide_changed")!!.getString("is_hidden"))
     }
 
     @Test
     fun deviceNameAndGestureInputAreSentOnConnectAndOnChange() {
         Settings.Secure.putString(app.contentResolver, "meizu_device_name", "My phone")
         val pc = connectPc()
-        assertEquals("My phone", pc.await("device_name_changed")!!.getString("device_name"))
-        assertEquals("false", pc.await("gesture_input_changed")!!.getString("gesture_input_enabled"))
+        assertEquals("My phone", pc.next("device_name_changed")!!.getString("device_name"))
+        assertEquals("false", pc.next("gesture_input_changed")!!.getString("gesture_input_enabled"))
 
         Settings.Secure.putString(app.contentResolver, "meizu_device_name", "Desk phone")
         notifyChange(Settings.Secure.getUriFor("meizu_device_name"))
-        assertEquals("Desk phone", pc.await("device_name_changed")!!.getString("device_name"))
+        assertEquals("Desk phone", pc.next("device_name_changed")!!.getString("device_name"))
 
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
             "${app.packageName}/com.example.PcAccessibilityService")
         notifyChange(Settings.Secure.getUriFor(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES))
-        assertEquals("true", pc.await("gesture_input_changed")!!.getString("gesture_input_enabled"))
+        assertEquals("true", pc.next("gesture_input_changed")!!.getString("gesture_input_enabled"))
     }
 
     @Test
@@ -270,15 +253,15 @@ class ExtensionManagerTest {
     fun releasedConnectionStopsThemAndTheNextConnectionStartsThemAgain() {
         Settings.Secure.putString(app.contentResolver, "meizu_device_name", "My phone")
         val first = connectPc()
-        assertNotNull(first.await("device_name_changed"))
+        assertNotNull(first.next("device_name_changed"))
         first.closeBlocking()
         pumpUntil(1000) { false }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         clipboard.setPrimaryClip(ClipData.newPlainText("text", "while away"))
 
         val second = connectPc()
-        assertNotNull(second.await("device_name_changed"))
-        assertEquals("while away", second.await("clipboard_changed")!!.getString("value"))
-        assertNull(second.await("clipboard_changed", 1000))
+        assertNotNull(second.next("device_name_changed"))
+        assertEquals("while away", second.next("clipboard_changed")!!.getString("value"))
+        assertNull(second.next("clipboard_changed", 1000))
     }
 }
