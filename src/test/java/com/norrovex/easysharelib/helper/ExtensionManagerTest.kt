@@ -6,12 +6,10 @@ import android.app.PendingIntent
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ComponentName
-import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
-import android.provider.MediaStore
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.WindowManager
