@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
+import com.meizu.flyme.policy.sdk.net.PolicySdkRetrofitHelper
 import com.norrovex.easysharelib.ui.activity.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,12 +12,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import policyserver.PolicyServer
 import java.io.File
 import java.net.URI
 
 /**
  * The start command (docs/start.md): under Robolectric it plays the device's Wi-Fi, starts the
- * relay replacement on loopback and points the app at it, creates the Application from the
+ * relay and policy server replacements on loopback and points the app at them, creates the Application from the
  * manifest, launches MainActivity by its launcher intent (or by a deep link when start.remoteId is
  * given), prints the texts on the screen and writes a PNG of it, then keeps the main looper running
  * for start.seconds. Not a test: surefire runs it only when named with -Dtest=StartApp.
@@ -42,6 +44,9 @@ class StartApp {
         ServiceHost.install(app)
         val relay = Host.startRelay()
         println("relay: ${relay.url}?userId=<id>")
+        val policyServer = PolicyServer().putPolicy("pp", 1, app.getString(R.string.policy_link_url)).start()
+        PolicySdkRetrofitHelper.baseUrl = policyServer.url
+        println("policy server: ${policyServer.url}")
         println("application: ${app.javaClass.name}")
 
         val pc = if (remoteId != null && System.getProperty("start.pc") == "true") PcClient.joinRelay(relay, remoteId) else null
@@ -78,5 +83,7 @@ class StartApp {
         println("running the main looper for $seconds s")
         Host.pump(seconds * 1000)
         relay.stop(1000)
+        println("policy server records: ${policyServer.records}")
+        policyServer.stop()
     }
 }
