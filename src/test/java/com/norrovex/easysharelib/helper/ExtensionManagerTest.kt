@@ -253,7 +253,8 @@ class ExtensionManagerTest : LinkTestBase() {
         val first = connectPc()
         assertNotNull(first.next("device_name_changed"))
         first.closeBlocking()
-        pumpUntil(1000) { false }
+        assertTrue(pumpUntil(3000) { !manager!!.webSocketConnected() })
+        pumpUntil(300) { false }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         clipboard.setPrimaryClip(ClipData.newPlainText("text", "while away"))
 
