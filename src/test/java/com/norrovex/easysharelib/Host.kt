@@ -214,6 +214,15 @@ abstract class LinkTestBase {
 
     @org.junit.Before
     fun setUpHost() {
+        dropSingletons()
+        if (System.getProperty("host.log") == "true") org.robolectric.shadows.ShadowLog.stream = System.out
+        app = org.robolectric.RuntimeEnvironment.getApplication()
+        Host.playDevice(app, wifiOn)
+        ServiceHost.install(app)
+        relay = Host.startRelay()
+    }
+
+    private fun dropSingletons() {
         val holder = singleton.SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }
         listOf<Any>(
             com.norrovex.easysharelib.helper.WifiUpdateMonitor, com.norrovex.easysharelib.helper.ConnDeviceManager,
@@ -223,17 +232,14 @@ abstract class LinkTestBase {
             .apply { isAccessible = true }.set(null, null)
         WsSignalClientHelper.isWebDebugOpen = false
         com.norrovex.easysharelib.connect.ScanResultManager.getInstance().currentResult = null
-        if (System.getProperty("host.log") == "true") org.robolectric.shadows.ShadowLog.stream = System.out
-        app = org.robolectric.RuntimeEnvironment.getApplication()
-        Host.playDevice(app, wifiOn)
-        ServiceHost.install(app)
-        relay = Host.startRelay()
     }
 
     @org.junit.After
     fun tearDownHost() {
         ServiceHost.shutdown()
+        com.norrovex.easysharelib.helper.ExtensionManager.getInstance(app).stop()
         relay.stop(1000)
+        dropSingletons()
     }
 
     /** Launches MainActivity (by the launcher, or by a deep link to [remoteId]) and answers the consent dialog. */

@@ -2,6 +2,7 @@ package com.norrovex.easysharelib.ui.activity
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -11,6 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import com.ixnelia.common.kv.StarryKV
+import com.meizu.flyme.policy.sdk.net.PolicySdkRetrofitHelper
+import policyserver.PolicyServer
 import com.meizu.update.c_2
 import com.norrovex.easysharelib.Host
 import com.norrovex.easysharelib.LinkTestBase
@@ -123,6 +126,25 @@ class MainActivityTest : LinkTestBase() {
         val activity = launch(agree = false).get()
         assertFalse(StarryKV.getBoolean("permission", "camera_group", false))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aNewerPolicyAsksAgain() {
+        val server = PolicyServer().putPolicy("pp", 3, "http://127.0.0.1/pp3.html", "v3", regrant = true).start()
+        PolicySdkRetrofitHelper.baseUrl = server.url
+        try {
+            StarryKV.putBoolean("permission", "camera_group", true)
+            val activity = launch(agree = null).get()
+            assertTrue(Host.pumpUntil(8000) { Host.dialog() != null })
+            assertTrue(StarryKV.getBoolean("permission", "two_dialog_show", false))
+            (Host.dialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            Host.pump(200)
+            // The refusal is remembered, so the re-grant dialog comes back on the next start.
+            assertTrue(StarryKV.getBoolean("permission", "two_dialog_show", false))
+            assertTrue(activity.isFinishing)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
