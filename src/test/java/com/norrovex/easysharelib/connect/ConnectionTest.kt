@@ -45,7 +45,7 @@ class ConnectionTest : LinkTestBase() {
 
     /** The PC reads tellMyId from the relay and opens the phone's signalling server. */
     private fun pcConnects(pc: PcClient): PcClient {
-        val envelope = JsonParser.parseString(pc.await("tellMyId")!!).asJsonObject
+        val envelope = JsonParser.parseString(pc.await("tellMyId") ?: error("no tellMyId reached the PC")).asJsonObject
         assertEquals(Host.ANDROID_ID, envelope["sender"].asString)
         lastTell = envelope["content"].asString
         val tell = JsonParser.parseString(lastTell).asJsonObject
@@ -74,6 +74,11 @@ class ConnectionTest : LinkTestBase() {
         assertTrue(Host.pumpUntil(3000) { PeerInfo.peerName == "desk" && PeerInfo.peerVersion == "2" })
         ServiceHost.service!!.readNotifPermissionChange()
         assertNotNull(direct.await("notification_read_permission_changed"))
+
+        // The notification's close button.
+        app.startService(Intent(app, com.norrovex.easysharelib.service.ConnectionService::class.java)
+            .setAction(com.norrovex.easysharelib.service.ConnectionService.ACTION_CLOSE))
+        assertTrue(Host.pumpUntil(5000) { direct.closeCode != -1 })
     }
 
     private fun relayClientGone(): Boolean = relay.connections.size == 1
@@ -161,5 +166,15 @@ class ConnectionTest : LinkTestBase() {
         controller.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("linkpc://connect?remoteId=pc-silent&source=pc")))
         assertNotNull(silent.await("tellMyId"))
         assertTrue(Host.pumpUntil(15000) { dialogText().contains(activity.getString(R.string.main_conn_fail_dialog_content_8)) })
+    }
+
+    @Test
+    fun serversNotReadyIn10sFail() {
+        // The HTTP server's kept port can't be bound, so it never opens.
+        com.ixnelia.common.kv.StarryKV.putInt("params", "def-http-port", 70000)
+        val pc = PcClient.joinRelay(relay, "pc-1")
+        val activity = launch("pc-1").get()
+        assertTrue(Host.pumpUntil(13000) { dialogText().contains(activity.getString(R.string.main_conn_fail_dialog_content_8)) })
+        assertTrue(pc.messages.isEmpty())
     }
 }
