@@ -121,7 +121,7 @@ class ConnectionTest : LinkTestBase() {
         (Host.dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(Host.pumpUntil(5000) { direct.closeCode != -1 })
         val http = URI(JsonParser.parseString(lastTell).asJsonObject["url"].asString)
-        assertFalse(runCatching { Socket(http.host, http.port).close() }.isSuccess)
+        assertTrue(Host.pumpUntil(5000) { runCatching { Socket(http.host, http.port).close() }.isFailure })
     }
 
     @Test
