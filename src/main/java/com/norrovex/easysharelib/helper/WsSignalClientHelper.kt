@@ -153,13 +153,12 @@ class WsSignalClientHelper(private val context: Context) {
     fun init(httpServerPort: Int, signalServerPort: Int, listener: WebSocketListener?) {
         Logger.i("init")
         webSocketListener = listener
-        // connect() is started before the local URLs are assigned. getConnectInfo reads them only
-        // when send() runs.
-        wsSignalClient = createWsSignalClient()
-        wsSignalClient?.connect()
+        // The local URLs are assigned before connect(): its onOpen sends them through send().
         LogHelper.infoFor(TAG, "init ap addr :" + NetworkUtils.getWlanIpAddress() + " waln addr :" + NetworkUtils.getSoftApIpAddress())
         localHttpserverUrl = "http://" + getLocalIpAddress() + ":" + httpServerPort
         localSignalServerUrl = "ws://" + getLocalIpAddress() + ":" + signalServerPort + "/starryshare"
+        wsSignalClient = createWsSignalClient()
+        wsSignalClient?.connect()
     }
 
     fun send(remoteId:String) {
