@@ -215,6 +215,7 @@ class UploaderHandlerTest {
         assertTrue(shown, Regex("\\d+K?B/${UploadProgressDataHelper.calculateSingle(total)} [1-9]\\d*KB/S").matches(shown))
         assertTrue(seen[1].extras.getInt(Notification.EXTRA_PROGRESS) > progress)
         assertEquals("upload", during.channelId)
+        assertEquals(1, notifications.allNotifications.count { it.channelId == "upload" })
 
         assertEquals("a".repeat(1500), File(dir, "a.txt").readText())
         assertEquals("b".repeat(3000), File(dir, "b.txt").readText())
