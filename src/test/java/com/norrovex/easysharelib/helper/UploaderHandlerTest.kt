@@ -3,54 +3,43 @@ package com.norrovex.easysharelib.helper
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
-import android.net.wifi.WifiManager
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.provider.DocumentsContract
-import android.provider.Settings
 import com.google.gson.JsonParser
-import com.ixnelia.common.datareport.StarryDataReport
-import com.ixnelia.common.kv.StarryKV
-import com.norrovex.core.base.BaseApplication
+import com.norrovex.easysharelib.LinkTestBase
+import com.norrovex.easysharelib.PcClient
 import com.norrovex.easysharelib.R
+import com.norrovex.easysharelib.ServiceHost
 import com.norrovex.easysharelib.bean.ScanResult
 import com.norrovex.easysharelib.connect.ScanResultManager
 import com.norrovex.easysharelib.service.ConnectionService
 import g3.d_2
-import org.java_websocket.client.WebSocketClient
-import org.java_websocket.handshake.ServerHandshake
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.util.ReflectionHelpers
-import relay.SignalRelay
 import java.io.File
-import java.net.InetAddress
 import java.net.Socket
 import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
 import java.time.Duration
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Files sent by a PC to the app: ConnectionService is started for the PC "pc1", which joined the
@@ -58,11 +47,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * HTTP server lets it in) and announces and uploads files over HTTP.
  */
 @RunWith(RobolectricTestRunner::class)
-class UploaderHandlerTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var relay: SignalRelay
-    private lateinit var service: ServiceController<ConnectionService>
-    private lateinit var pc: Peer
+class UploaderHandlerTest : LinkTestBase() {
+    private lateinit var pc: PcClient
     private lateinit var http: URI
     private val dir get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), app.getString(R.string.upload_dir_name))
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
@@ -73,49 +59,26 @@ class UploaderHandlerTest {
         const val ALL_END = 3
     }
 
-    private class Peer(uri: URI) : WebSocketClient(uri) {
-        val messages = CopyOnWriteArrayList<String>()
-        override fun onOpen(h: ServerHandshake?) {}
-        override fun onMessage(message: String) { messages.add(message) }
-        override fun onClose(code: Int, reason: String?, remote: Boolean) {}
-        override fun onError(ex: Exception?) {}
-    }
-
     @Before
     fun connectPc() {
-        if (app !is BaseApplication) {
-            StarryKV.init(app)
-            StarryDataReport.init(app)
-        }
         d_2.a().events.clear()
-        // one storage, as on a device: the public folders lie in the external storage
+        // one storage, as on a device: the public folders lie in the external storage, with room
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 1 shl 20, 1 shl 20)
-        // the device's id and Wi-Fi (loopback)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "phone1")
-        val info = ShadowWifiInfo.newInstance()
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"))
-        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(info)
-        relay = SignalRelay().startAndWait()
-        WsSignalClientHelper.WEBSOCKET_BASE_URL = relay.url
-        val atRelay = Peer(URI("${relay.url}?userId=pc1")).apply { connectBlocking() }
+        val atRelay = PcClient.joinRelay(relay, "pc1")
         ScanResultManager.getInstance().currentResult = ScanResult("pc1", "pc")
-        service = Robolectric.buildService(ConnectionService::class.java, Intent().putExtra("remoteId", "pc1")).create().startCommand(0, 1)
-        pumpUntil { atRelay.messages.isNotEmpty() }
-        val tell = JsonParser.parseString(JsonParser.parseString(atRelay.messages[0]).asJsonObject["content"].asString).asJsonObject
+        app.startService(Intent(app, ConnectionService::class.java).putExtra("remoteId", "pc1"))
+        val tell = JsonParser.parseString(JsonParser.parseString(atRelay.await("tellMyId")!!).asJsonObject["content"].asString).asJsonObject
         http = URI(tell["url"].asString)
-        pc = Peer(URI(tell["signal"].asString)).apply { connectBlocking() }
+        pc = PcClient(URI(tell["signal"].asString)).apply { connectBlocking() }
+        assertNotNull(pc.await("peerInfo"))
         atRelay.closeBlocking()
-        pumpUntil(300) { false }
     }
 
     @After
-    fun tearDown() {
+    fun closePc() {
         pc.closeBlocking()
-        service.destroy()
-        relay.stop(1000)
         ShadowMediaScannerConnection.reset()
-        if (app !is BaseApplication) StarryKV.release()
     }
 
     /** Runs the main looper's due work while real time passes. */
@@ -131,7 +94,7 @@ class UploaderHandlerTest {
 
     /** The upload handler's main-looper Handler, which gets UploaderHandler's messages. */
     private val uploader: Handler
-        get() = ReflectionHelpers.getField(ReflectionHelpers.getField<Any>(service.get(), "uploaderHandler"), "handler")
+        get() = ReflectionHelpers.getField(ReflectionHelpers.getField<Any>(ServiceHost.service, "uploaderHandler"), "handler")
 
     /** Runs the main looper until the upload handler holds message [what], then moves its clock on by [ms]. */
     private fun after(what: Int, ms: Long) {
@@ -272,7 +235,7 @@ class UploaderHandlerTest {
             upload("id1", "a.txt", text(10, 'a'), announced = false)
             assertTrue(pumpUntil { notifications.getNotification(100) != null })
             shown().contentIntent.send()
-            pumpUntil(1000) { false }
+            assertTrue(pumpUntil { shadowOf(app).peekNextStartedActivity() != null })
         } finally {
             System.clearProperty("robolectric.validateReceiverExportFlags")
         }
