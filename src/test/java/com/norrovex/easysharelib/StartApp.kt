@@ -12,6 +12,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+import host.DeviceControlService
+import host.MediaStoreProvider
+import host.NotificationService
 import policyserver.PolicyServer
 import java.io.File
 import java.net.URI
@@ -41,6 +46,14 @@ class StartApp {
         val source = System.getProperty("start.source", "pc")
         val app = RuntimeEnvironment.getApplication()
         Host.playDevice(app)
+        // The device's storage, where the PC's requests for /storage/... find it, with free space.
+        val storage = File("/storage/emulated/0").apply { mkdirs() }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath())
+        ShadowStatFs.registerStats(storage, 1 shl 20, 1 shl 20, 1 shl 20)
+        MediaStoreProvider.register(app)
+        NotificationService.register()
+        DeviceControlService.register()
         ServiceHost.install(app)
         val relay = Host.startRelay()
         println("relay: ${relay.url}?userId=<id>")
