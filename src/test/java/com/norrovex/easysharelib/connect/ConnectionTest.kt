@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.provider.Settings
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonParser
@@ -17,6 +18,7 @@ import com.norrovex.easysharelib.R
 import com.norrovex.easysharelib.ServiceHost
 import com.norrovex.easysharelib.ui.activity.MainActivity
 import com.norrovex.easysharelib.ui.activity.UCaptureActivity
+import com.norrovex.easysharelib.utils.InputMethodUtils
 import org.java_websocket.client.WebSocketClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -126,10 +128,12 @@ class ConnectionTest : LinkTestBase() {
 
     @Test
     fun thePcLeavingShowsDisconnectedThenReleases() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, "com.other/.Keyboard")
         val pc = PcClient.joinRelay(relay, "pc-1")
         val activity = launch("pc-1").get()
         val direct = pcConnects(pc)
         assertTrue(Host.pumpUntil(3000) { button(activity).text == activity.getString(R.string.main_disconnect_title) })
+        assertEquals(InputMethodUtils.LINKPC_IM_ID, Settings.Secure.getString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD))
         Host.dialog()?.dismiss()
         val service = ServiceHost.service
         direct.close(1001)
@@ -137,6 +141,7 @@ class ConnectionTest : LinkTestBase() {
         assertEquals(activity.getString(R.string.main_scan_title), button(activity).text)
         assertTrue(ServiceHost.service === service)
         assertTrue(Host.pumpUntil(7000) { ServiceHost.service !== service })
+        assertEquals("com.other/.Keyboard", Settings.Secure.getString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD))
     }
 
     @Test
