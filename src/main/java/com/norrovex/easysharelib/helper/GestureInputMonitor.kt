@@ -1,9 +1,6 @@
 package com.norrovex.easysharelib.helper
 
 import android.content.Context
-import android.database.ContentObserver
-import android.os.Handler
-import android.os.Looper
 import android.provider.Settings
 import com.google.gson.JsonObject
 import logging.Logger
@@ -14,10 +11,8 @@ import java.util.function.Consumer
  * accessibility service (res/xml/pcaccessibility) is switched on. Sent on start and whenever the
  * enabled accessibility services change.
  */
-class GestureInputMonitor(context: Context) : Extension(context) {
-    private val handler = Handler(Looper.getMainLooper())
-    private var consumer: Consumer<WebSocketCommand>? = null
-    private var observer: ContentObserver? = null
+class GestureInputMonitor(context: Context) :
+    SecureSettingExtension(context, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES) {
 
     companion object {
         const val GESTURE_INPUT_CHANGED = "gesture_input_changed"
@@ -31,30 +26,10 @@ class GestureInputMonitor(context: Context) : Extension(context) {
         return services.split(':').any { it.startsWith(mContext.packageName + "/") }
     }
 
-    private fun sendState() {
+    override fun send(consumer: Consumer<WebSocketCommand>) {
         val enabled = isEnabled()
         Logger.d("gestureInput enabled:$enabled")
-        consumer?.accept(GestureInputChangeCommand(enabled.toString()))
-    }
-
-    override fun start(outConsumer: Consumer<WebSocketCommand>) {
-        consumer = outConsumer
-        val settingsObserver = object : ContentObserver(handler) {
-            override fun onChange(selfChange: Boolean) {
-                sendState()
-            }
-        }
-        mContext.contentResolver.registerContentObserver(
-            Settings.Secure.getUriFor(Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES), false, settingsObserver
-        )
-        observer = settingsObserver
-        sendState()
-    }
-
-    override fun stop() {
-        observer?.let { mContext.contentResolver.unregisterContentObserver(it) }
-        observer = null
-        consumer = null
+        consumer.accept(GestureInputChangeCommand(enabled.toString()))
     }
 
     class GestureInputChangeCommand(val param: String) : WebSocketCommand {
