@@ -424,6 +424,7 @@ class UploaderHandler(private val context: Context) {
         // Cancelling the last running file schedules the summary. totalUploadCount is not reduced,
         // so that file shows up in failCount.
         if (uploadingMap.size == 1 && uploadingMap.containsKey(uploadId)) {
+            handler.removeMessages(MSG_ALL_UPLOAD_END)
             val message = handler.obtainMessage(MSG_ALL_UPLOAD_END)
             handler.sendMessageDelayed(message, MSG_ALL_END_DELAY)
         }

@@ -198,6 +198,17 @@ class UploaderHandlerTest : LinkTestBase() {
         assertTrue(summary.flags and Notification.FLAG_AUTO_CANCEL != 0)
         val report = reports("receive_ducument").single().properties!!
         assertEquals(listOf("2", "1", "1"), listOf("receive_ducument_count", "succcess_receive_ducument_result", "fail_receive_ducument_result").map { report[it] })
+
+        // removing the last announced file after the others arrived ends that batch once
+        val idC = announce("c.txt", 10)
+        val idD = announce("d.txt", 10)
+        val idE = announce("e.txt", 10)
+        upload(idC, "c.txt", text(10, 'c'))
+        upload(idD, "d.txt", text(10, 'd'))
+        preUpload("fileName=e.txt&fileLength=10&action=remove&uploadId=$idE")
+        after(ALL_END, 4000)
+        assertEquals(app.getString(R.string.notification_upload_content, 2, 1), shown().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(listOf("3" to "2"), reports("receive_ducument").drop(1).map { it.properties!!["receive_ducument_count"] to it.properties!!["succcess_receive_ducument_result"] })
     }
 
     @Test
