@@ -348,6 +348,8 @@ public class WebrtcClient implements PeerConnection.Observer, SdpObserver {
      * 初始化Rtc
      */
     private void initRtc() {
+        videoSendStatsAnalyzer = new VideoSendStatsAnalyzer();
+        candidatePairAnalyzer = new CandidatePairAnalyzer();
         // The order matters. The factory and peer connection must exist before tracks are added,
         // and the video sender can only be found after its track is added.
         initPeerConnection();

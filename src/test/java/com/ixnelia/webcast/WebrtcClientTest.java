@@ -31,6 +31,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Pattern;
 
 import org.java_websocket.WebSocket;
@@ -282,5 +283,16 @@ public class WebrtcClientTest {
         await(() -> logLines.stream().filter(l -> l.contains("CONN |")).count() >= 2);
         assertTrue(logLines.stream().filter(l -> l.contains("VideoSend (input) 720x1280")).count() >= 2);
         assertTrue(logLines.stream().anyMatch(l -> l.matches("(?s).*\\(send\\) \\S+ video/VP8 \\| \\d+ ms \\|.*")));
+
+        // a second cast on the same client counts its frames from its own start
+        RemotePeer.latest().disconnect();
+        await(() -> client.iceConnectionState() == IceConnectionState.DISCONNECTED);
+        Thread.sleep(100);
+        logLines.clear();
+        cast();
+        Predicate<String> counted = l -> l.contains("VideoSend (input)") && !l.endsWith(" for -1 frames");
+        await(() -> logLines.stream().anyMatch(counted));
+        String first = logLines.stream().filter(counted).findFirst().get();
+        assertFalse(first, first.contains(" for -"));
     }
 }

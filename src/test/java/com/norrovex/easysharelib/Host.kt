@@ -37,13 +37,16 @@ import java.util.concurrent.LinkedBlockingQueue
 object Host {
 
     const val ANDROID_ID = "a1b2c3d4e5f60718"
+    const val KEYBOARD = "com.example.keyboard/.Keyboard"
 
     /**
-     * The device: its ANDROID_ID, and Wi-Fi connected to "LinkPC-LAN" with the loopback address,
+     * The device: its ANDROID_ID, its current keyboard, and Wi-Fi connected to "LinkPC-LAN" with the loopback address,
      * or (on = false) no Wi-Fi at all.
      */
     fun playDevice(context: Context, on: Boolean = true) {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, ANDROID_ID)
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ENABLED_INPUT_METHODS, KEYBOARD)
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, KEYBOARD)
         val wifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val info = ShadowWifiInfo.newInstance()
         if (on) {

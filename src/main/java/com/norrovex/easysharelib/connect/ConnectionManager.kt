@@ -348,6 +348,7 @@ class ConnectionManager(private val context: Context) {
         // Later server callbacks still arrive, but with the listener cleared they reach no one.
         connectionListener = null
         ExtensionManager.getInstance(context).stop()
+        InputMethodUtils.fallbackIme(context)
         // This clears every pending timer, including setup, connect delay and release.
         handler.removeCallbacksAndMessages(null)
     }

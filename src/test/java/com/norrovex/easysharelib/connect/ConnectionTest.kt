@@ -116,24 +116,26 @@ class ConnectionTest : LinkTestBase() {
         val pc = PcClient.joinRelay(relay, "pc-1")
         val activity = launch("pc-1").get()
         val direct = pcConnects(pc)
-        Host.pump(300)
+        assertTrue(Host.pumpUntil(3000) { currentKeyboard() == InputMethodUtils.LINKPC_IM_ID })
         Host.dialog()?.dismiss()
         button(activity).performClick()
         Host.pump(200)
         (Host.dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(Host.pumpUntil(5000) { direct.closeCode != -1 })
+        assertTrue(Host.pumpUntil(3000) { currentKeyboard() == Host.KEYBOARD })
         val http = URI(JsonParser.parseString(lastTell).asJsonObject["url"].asString)
         assertTrue(Host.pumpUntil(5000) { runCatching { Socket(http.host, http.port).close() }.isFailure })
     }
 
+    private fun currentKeyboard(): String? = Settings.Secure.getString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
+
     @Test
     fun thePcLeavingShowsDisconnectedThenReleases() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD, "com.other/.Keyboard")
         val pc = PcClient.joinRelay(relay, "pc-1")
         val activity = launch("pc-1").get()
         val direct = pcConnects(pc)
         assertTrue(Host.pumpUntil(3000) { button(activity).text == activity.getString(R.string.main_disconnect_title) })
-        assertEquals(InputMethodUtils.LINKPC_IM_ID, Settings.Secure.getString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD))
+        assertEquals(InputMethodUtils.LINKPC_IM_ID, currentKeyboard())
         Host.dialog()?.dismiss()
         val service = ServiceHost.service
         direct.close(1001)
@@ -141,7 +143,7 @@ class ConnectionTest : LinkTestBase() {
         assertEquals(activity.getString(R.string.main_scan_title), button(activity).text)
         assertTrue(ServiceHost.service === service)
         assertTrue(Host.pumpUntil(7000) { ServiceHost.service !== service })
-        assertEquals("com.other/.Keyboard", Settings.Secure.getString(app.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD))
+        assertEquals(Host.KEYBOARD, currentKeyboard())
     }
 
     @Test
