@@ -235,7 +235,6 @@ class WifiUpdateMonitor private constructor (val context: Context) {
                 return
             }
         }
-        connectivityManager.unregisterNetworkCallback(netWorkListener)
     }
 
     inner class WifiNetWorkListener : ConnectivityManager.NetworkCallback() {

@@ -881,6 +881,8 @@ class MainFragment : Fragment() {
         wifiUpdateMonitor?.removeCallback(
             wifiUpdateMonitorCallback
         )
+        PermissionChecker.getInstance(context).destroyOneDialog()
+        PermissionChecker.getInstance(context).destroyReGrantDialog()
         // Drops queued and delayed messages, including a pending disconnect or enter-main report.
         handler.removeCallbacksAndMessages(null)
         remoteId = null

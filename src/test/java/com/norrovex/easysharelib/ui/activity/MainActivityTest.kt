@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.provider.Settings
 import android.text.Spanned
@@ -31,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 
 /** Issue 4: the app starts from the manifest and shows its main screen. */
@@ -66,11 +68,17 @@ class MainActivityTest : LinkTestBase() {
 
     @Test
     fun wifiLineAndConnectButtonFollowWifi() {
+        // a screen closed before consent leaves the Wi-Fi monitor to the next one
+        launch(agree = null).pause().stop().destroy()
         val activity = launch().get()
         Host.dialog()?.dismiss()
         assertEquals(activity.getString(R.string.main_wifi_enable_desc, "\"LinkPC-LAN\""), text(activity, R.id.tv_top_wifi_desc).text)
         text(activity, R.id.btn_connect).performClick()
         assertEquals(UCaptureActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        Host.pump(100)
+        assertEquals(activity.getString(R.string.main_wifi_disable_desc), text(activity, R.id.tv_top_wifi_desc).text)
     }
 
     @Test
@@ -109,9 +117,15 @@ class MainActivityTest : LinkTestBase() {
     fun consentAgreedIsStoredAndUsageIsReported() {
         val events = d_2.a().events
         events.clear()
-        val activity = launch(agree = true).get()
+        // the phone is rotated while the consent dialog shows
+        val controller = launch(agree = null).recreate()
+        Host.pump(300)
+        (Host.dialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.pump(300)
+        val activity = controller.get()
         assertTrue(StarryKV.getBoolean("permission", "camera_group", false))
         assertFalse(activity.isFinishing)
+        assertEquals(activity.getString(R.string.main_wifi_enable_desc, "\"LinkPC-LAN\""), text(activity, R.id.tv_top_wifi_desc).text)
         Host.pump(3200)
         val enter = events.single { it.name == "expose_setting_page" }
         assertEquals(mapOf("setting_page_road" to "0"), enter.properties)

@@ -75,7 +75,8 @@ class PolicyActivityTest {
         clickEntry(0)
         val policy = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, policy.action)
-        assertEquals(activity.getString(R.string.policy_link_url), policy.dataString)
+        // the privacy page that the consent dialog links
+        assertEquals("https://policy.example/pack/cdnresource/pc/pc_interconnected_privacy.html", policy.dataString)
         clickEntry(1)
         val list = shadowOf(activity).nextStartedActivity
         assertEquals(PolicyPermissionActivity::class.java.name, list.component!!.className)
