@@ -138,7 +138,7 @@ public class PeerConnection {
     private static final int PACKET_BYTES = 1200;
 
     private final PeerConnectionFactory factory;
-    private final RTCConfiguration config;
+    final RTCConfiguration config;
     private final Observer observer;
     private final RemotePeer remote;
     private final List<RtpSender> senders = new CopyOnWriteArrayList<>();

@@ -36,6 +36,11 @@ public class RemotePeer {
         return new ArrayList<>(received);
     }
 
+    /** The ICE servers the phone's peer connection was configured with. */
+    public List<PeerConnection.IceServer> phoneIceServers() {
+        return peerConnection.config.iceServers;
+    }
+
     /** The PC goes away: the phone's ICE connection becomes DISCONNECTED. */
     public void disconnect() {
         peerConnection.remoteDisconnect();

@@ -323,7 +323,7 @@ public class WebrtcClient implements PeerConnection.Observer, SdpObserver {
             iceServers.add(server);
         }
         // 配置 PeerConnection
-        PeerConnection.RTCConfiguration configuration = new PeerConnection.RTCConfiguration(Collections.emptyList());
+        PeerConnection.RTCConfiguration configuration = new PeerConnection.RTCConfiguration(iceServers);
         // Only UDP candidates are gathered. Bundling with required RTCP mux puts all media on one
         // transport, and candidates are gathered once, not continuously.
         configuration.tcpCandidatePolicy = PeerConnection.TcpCandidatePolicy.DISABLED;

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.webrtc.PeerConnection.IceConnectionState;
+import org.webrtc.PeerConnection.IceServer;
 import org.webrtc.RemotePeer;
 
 import timber.log.Timber;
@@ -118,7 +119,8 @@ public class WebrtcClientTest {
         Timber.plant(logTree);
         RtcConfig config = new RtcConfig();
         config.setContext(app);
-        config.setNatServerList(List.of(new RtcConfig.NatServer("stun:127.0.0.1:3478")));
+        config.setNatServerList(List.of(new RtcConfig.NatServer("stun:127.0.0.1:3478"),
+                new RtcConfig.NatServer("turn:127.0.0.1:3478", "user", "secret")));
         config.setVideoWidth(720);
         config.setVideoHeight(1280);
         config.setFps(60);
@@ -217,6 +219,12 @@ public class WebrtcClientTest {
         assertTrue(candidate.getString("sdp").contains(" 127.0.0.1 "));
         assertEquals("0", candidate.getString("sdpMid"));
         assertEquals(0, candidate.getInt("sdpMLineIndex"));
+        // the configured servers reach the peer connection, each with its own credentials
+        List<IceServer> ice = RemotePeer.latest().phoneIceServers();
+        assertEquals(List.of("stun:127.0.0.1:3478"), ice.get(0).urls);
+        assertEquals(List.of("turn:127.0.0.1:3478"), ice.get(1).urls);
+        assertEquals("user", ice.get(1).username);
+        assertEquals("secret", ice.get(1).password);
     }
 
     @Test

@@ -65,13 +65,13 @@ public class AudioSendStatsAnalyzer extends BaseRtcStatsAnalyzer {
                 parsePacketLost(
                         audioRemoteInboundRtp,
                         packetsLost -> {
-                            // Stores the new total and returns the delta; parsePacketLost prints
-                            // the total minus the returned value, e.g. 10 then 14 stores a delta
-                            // of 4 and prints 14 − 4 = 10.
+                            // Stores the new total and returns the previous one; parsePacketLost
+                            // prints the total minus the returned value, e.g. 10 then 14 prints
+                            // the loss since the last report, 14 − 10 = 4.
                             long prev = mPrevAudioSendRemotePacketLost;
                             mPrevAudioSendRemotePacketLost = packetsLost;
                             mLastDeltaAudioSendPacketLost = packetsLost - prev;
-                            return mLastDeltaAudioSendPacketLost;
+                            return prev;
                         }),
                 parseSendRemoteJitter(audioRemoteInboundRtp),
                 parseSendRemoteRtt(audioRemoteInboundRtp));

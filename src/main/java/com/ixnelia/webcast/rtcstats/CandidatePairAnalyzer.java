@@ -94,7 +94,7 @@ public class CandidatePairAnalyzer extends BaseRtcStatsAnalyzer {
                 sb.append(":");
 
                 sb.append(localMembers.get("port"));
-                sb.append(" <=>");
+                sb.append(" <=> ");
             } else {
                 sb.append("? <=>");
                 sb.append(" ");

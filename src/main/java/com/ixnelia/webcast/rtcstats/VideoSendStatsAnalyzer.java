@@ -53,9 +53,9 @@ public class VideoSendStatsAnalyzer extends BaseRtcStatsAnalyzer {
     }
 
     /**
-     * Returns bits per frame, not per second: 30000 more target bytes over 30 more frames gives
-     * 8000. It returns -1 when the guard fails, and 0 before the splitter has a full interval;
-     * both print "?".
+     * Returns the target bits per second: 30000 more target bytes over 30 more frames gives 8000
+     * bits per frame, times 30 fps, 240000. It returns -1 when the guard fails, and 0 before the
+     * splitter has a full interval; both print "?".
      */
     private double parseVideoEncTargetBitrate(RTCStats stats, long framesEncoded) {
         double result = -1;
@@ -65,7 +65,7 @@ public class VideoSendStatsAnalyzer extends BaseRtcStatsAnalyzer {
         if (mLastAvgVideoEncodeFps > 0 && framesEncoded > 0 && totalEncodedBytesTarget != null) {
             mVideoEncTargetBitsPerFrameSplitter.update(
                     totalEncodedBytesTarget.doubleValue(), framesEncoded);
-            result = mVideoEncTargetBitsPerFrameSplitter.splittedValue();
+            result = mVideoEncTargetBitsPerFrameSplitter.splittedValue() * mLastAvgVideoEncodeFps;
         }
         return result;
     }
@@ -101,7 +101,7 @@ public class VideoSendStatsAnalyzer extends BaseRtcStatsAnalyzer {
         if (tmp != null) {
             framesEncoded = tmp;
             mVideoSendFpsSplitter.update(framesEncoded, (long) stats.getTimestampUs());
-            // Kept as a number for the target-bits guard; the string form is only for display.
+            // Kept as a number for the target bitrate; the string form is only for display.
             mLastAvgVideoEncodeFps = mVideoSendFpsSplitter.splittedValue();
             fps = mVideoSendFpsSplitter.splittedValueStr();
         }

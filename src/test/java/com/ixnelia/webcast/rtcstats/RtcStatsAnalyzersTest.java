@@ -62,7 +62,7 @@ public class RtcStatsAnalyzersTest {
         videoSend(2, 100, 100_000, 100_000, 1.0, 100, 1.0, 3000, 2);
         parse(analyzer);
         videoSend(3, 130, 350_000, 130_000, 1.5, 164, 2.0, 3900, 5);
-        assertEquals("VideoSend (input) 1280x720@30.000000 | (sent) 1280x720@30(avg) | (enc) 2.00Mbps/8.00Kbps 16"
+        assertEquals("VideoSend (input) 1280x720@30.000000 | (sent) 1280x720@30(avg) | (enc) 2.00Mbps/240.00Kbps 16"
                 + " | (send) 2.00Mbps video/VP8 | 15 ms | (lost) 3 | (jitter) 23 ms | (rtt) 50 ms"
                 + " | avg qp 30.00 for 30 frames", parse(analyzer));
     }
@@ -84,7 +84,7 @@ public class RtcStatsAnalyzersTest {
         parse(analyzer);
         pair(2, 0.35, 14, 250_000, 12_500);
         assertEquals("CONN | RTT 62 ms | (SEND) 2.00Mbps/3.00Mbps | (RECV) 100.00Kbps/?"
-                + " | NAT wifi:udp:host:127.0.0.1:5000 <=>?:udp:host:127.0.0.1:6000\n", parse(analyzer));
+                + " | NAT wifi:udp:host:127.0.0.1:5000 <=> ?:udp:host:127.0.0.1:6000\n", parse(analyzer));
     }
 
     private void audioRecv(long s, long concealed, long samples, long bytes, int lost) {
@@ -114,13 +114,13 @@ public class RtcStatsAnalyzersTest {
     }
 
     @Test
-    public void audioSendGivesRatesAndThePreviousLossTotal() {
+    public void audioSendGivesRatesAndTheLossSinceTheLastReport() {
         AudioSendStatsAnalyzer analyzer = new AudioSendStatsAnalyzer();
         audioSend(1, 1_000, 10);
         parse(analyzer);
         audioSend(2, 5_000, 14);
         assertEquals("Audio Send (level) 0.2500 | (duration) 5.00 s | (enc) 32.00Kbps | (send) 32.00Kbps"
-                + " | audio/opus | (lost) 10 | (jitter) 2 ms | (rtt) 40 ms ", parse(analyzer));
+                + " | audio/opus | (lost) 4 | (jitter) 2 ms | (rtt) 40 ms ", parse(analyzer));
     }
 
     private void videoRecv(long s, long received, long decoded, long dropped, long bytes, int lost,
