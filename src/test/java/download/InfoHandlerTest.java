@@ -35,6 +35,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -247,7 +248,11 @@ public class InfoHandlerTest {
         put("Pictures/report.png", png(1, 1), 6000);
         put("Music/report.wav", wav(800), 5000);
         put("Documents/report.pdf", "%PDF".getBytes(), 4000);
-        put("Documents/report.txt", "t".getBytes(), 3000);
+        File text = put("Documents/report.txt", "t".getBytes(), 3000);
+        try (RandomAccessFile large = new RandomAccessFile(text, "rw")) {
+            large.setLength(3L << 30);
+        }
+        text.setLastModified(3000 * 1000);
         new File(root, "reports").mkdirs();
         put(".hidden/report.png", png(1, 1), 7000);
         put("Pictures/other.png", png(1, 1), 7000);
@@ -261,6 +266,11 @@ public class InfoHandlerTest {
             kinds.add(kind + ":" + o.get("fileName").getAsString());
         }
         assertEquals(5, kinds.size());
+        for (JsonElement e : found) {
+            if (e.getAsJsonObject().get("fileName").getAsString().equals("report.txt")) {
+                assertEquals(3L << 30, e.getAsJsonObject().get("size").getAsLong());
+            }
+        }
         assertTrue(kinds.toString(), kinds.containsAll(List.of("media1:report.png", "media3:report.wav",
                 "document:report.pdf", "file:report.txt", "folder:reports")));
     }

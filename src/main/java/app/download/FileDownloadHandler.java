@@ -46,7 +46,7 @@ public class FileDownloadHandler extends BaseHandler {
         response.headers().set(HttpHeaderNames.TRANSFER_ENCODING, HttpHeaderValues.CHUNKED);
         headers.set(HttpHeaderNames.CONTENT_TYPE, "application/octet-stream; charset=UTF-8");
         headers.add(HttpHeaderNames.CONTENT_DISPOSITION,
-            "attachment; filename=\"" + URLEncoder.encode(zipFileName, "UTF-8") + "\";");
+            "attachment; filename=\"" + URLEncoder.encode(zipFileName, "UTF-8").replace("+", "%20") + "\";");
         addGlobalHeader(headers, request);
         ctx.write(response);
         ChunkedInput<ByteBuf> chunkedInput = new ZipChunkedInput(paths);

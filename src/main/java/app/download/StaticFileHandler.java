@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URLEncoder;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -123,7 +124,7 @@ public final class StaticFileHandler extends BaseHandler {
         String ifModifiedSince = request.headers().get(HttpHeaderNames.IF_MODIFIED_SINCE);
         if (ifModifiedSince != null && !ifModifiedSince.isEmpty()) {
             SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
-            Date ifModifiedSinceDate = sdf.parse(ifModifiedSince);
+            Date ifModifiedSinceDate = sdf.parse(ifModifiedSince, new ParsePosition(0));
             long ifModifiedSinceTime = ifModifiedSinceDate != null ? ifModifiedSinceDate.getTime() : 0;
             if (ifModifiedSinceTime / 1000 == (file.lastModified() / 1000)) {
                 DefaultFullHttpResponse response = new DefaultFullHttpResponse(HTTP_1_1, HttpResponseStatus.NOT_MODIFIED, Unpooled.EMPTY_BUFFER);
@@ -138,8 +139,7 @@ public final class StaticFileHandler extends BaseHandler {
             }
         }
 
-        final RandomAccessFile raf = new RandomAccessFile(file, "r");
-        long fileLength = raf.length();
+        long fileLength = file.length();
         HttpResponse response = new DefaultHttpResponse(HTTP_1_1, OK);
         HttpHeaders headers = response.headers();
         final String ranges = request.headers().get(RANGE);
@@ -149,9 +149,10 @@ public final class StaticFileHandler extends BaseHandler {
         if (!TextUtils.isEmpty(ranges)) {
             response.setStatus(PARTIAL_CONTENT);
             final String[] ret = ranges.replace("bytes=", "").split("-");
-            startRange = Long.parseLong(ret[0]);
-            if (ret.length > 1) {
-                endRange = Long.parseLong(ret[1]);
+            // "bytes=-500" asks for the last 500 bytes; an end past the file stops at its last byte
+            startRange = ret[0].isEmpty() ? Math.max(0, fileLength - Long.parseLong(ret[1])) : Long.parseLong(ret[0]);
+            if (ret.length > 1 && !ret[0].isEmpty()) {
+                endRange = Math.min(Long.parseLong(ret[1]), fileLength - 1);
             }
             fileBodyLength = endRange - startRange + 1;
             String contentRange = BYTES + " " + startRange + "-" + endRange + "/" + fileLength;
@@ -161,7 +162,7 @@ public final class StaticFileHandler extends BaseHandler {
         headers.set(ACCEPT_RANGES, BYTES);
         headers.add(CONTENT_LENGTH, fileBodyLength);
         headers.set(HttpHeaderNames.CONNECTION, HttpHeaderValues.KEEP_ALIVE);
-        final String contentDisposition = "attachment; filename=\"" + URLEncoder.encode(fileName, "UTF-8") + "\";";
+        final String contentDisposition = "attachment; filename=\"" + URLEncoder.encode(fileName, "UTF-8").replace("+", "%20") + "\";";
         headers.add(CONTENT_DISPOSITION, contentDisposition);
         addGlobalHeader(headers, request);
 
@@ -174,6 +175,7 @@ public final class StaticFileHandler extends BaseHandler {
         headers.set(LAST_MODIFIED, lastModified);
 
         ctx.write(response);
+        final RandomAccessFile raf = new RandomAccessFile(file, "r");
         ctx.write(new DefaultFileRegion(raf.getChannel(), startRange, fileBodyLength), ctx.newProgressivePromise());
         ctx.writeAndFlush(LastHttpContent.EMPTY_LAST_CONTENT);
     }
@@ -195,9 +197,12 @@ public final class StaticFileHandler extends BaseHandler {
             return;
         }
 
+        long timeMillis = 1763000206556L;
         String ifModifiedSince = request.headers().get(IF_MODIFIED_SINCE);
-        if (ifModifiedSince != null) {
-            SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+        Date ifModifiedSinceDate = ifModifiedSince != null ? sdf.parse(ifModifiedSince, new ParsePosition(0)) : null;
+        if (ifModifiedSinceDate != null && ifModifiedSinceDate.getTime() / 1000 == timeMillis / 1000) {
+            in.close();
             DefaultFullHttpResponse response = new DefaultFullHttpResponse(HTTP_1_1, HttpResponseStatus.NOT_MODIFIED, Unpooled.EMPTY_BUFFER);
             HttpHeaders headers = response.headers();
             Calendar time = new GregorianCalendar();
@@ -219,8 +224,7 @@ public final class StaticFileHandler extends BaseHandler {
         addGlobalHeader(headers, request);
 
         headers.set(CACHE_CONTROL, "private, max-age=" + (60 * 60 * 24));
-        long timeMillis = 1763000206556L;
-        headers.set(LAST_MODIFIED, String.valueOf(timeMillis));
+        headers.set(LAST_MODIFIED, sdf.format(new Date(timeMillis)));
         ctx.write(response);
         ctx.writeAndFlush(new HttpChunkedInput(new ChunkedStream(in, 8192)));
     }

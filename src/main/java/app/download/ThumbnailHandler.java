@@ -32,6 +32,7 @@ import logging.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -76,7 +77,7 @@ public final class ThumbnailHandler extends BaseHandler {
         }
         String path = pathValue.get(0);
         File file = new File(path);
-        if (!file.exists()) {
+        if (!file.getCanonicalPath().startsWith("/storage/") || !file.exists()) {
             handleError(ctx, NOT_FOUND);
             return;
         }
@@ -92,8 +93,8 @@ public final class ThumbnailHandler extends BaseHandler {
             int width = Integer.parseInt(widthValue.get(0));
             int height = Integer.parseInt(heightValue.get(0));
             if (width <= 0 || height <= 0) {
-                thumbWidth = width;
-                thumbHeight = height;
+                thumbWidth = thumbWill;
+                thumbHeight = thumbWill;
             } else if (width >= height) {
                 thumbHeight = (int) ((float) height * thumbWill / width);
             } else {
@@ -107,7 +108,7 @@ public final class ThumbnailHandler extends BaseHandler {
         String ifModifiedSince = request.headers().get(IF_MODIFIED_SINCE);
         if (ifModifiedSince != null && !ifModifiedSince.isEmpty()) {
             SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
-            Date ifModifiedSinceDate = sdf.parse(ifModifiedSince);
+            Date ifModifiedSinceDate = sdf.parse(ifModifiedSince, new ParsePosition(0));
             long ifModifiedSinceTime = ifModifiedSinceDate != null ? ifModifiedSinceDate.getTime() : 0;
             if (ifModifiedSinceTime / 1000 == (file.lastModified() / 1000)) {
                 DefaultFullHttpResponse response = new DefaultFullHttpResponse(HTTP_1_1, HttpResponseStatus.NOT_MODIFIED, Unpooled.EMPTY_BUFFER);

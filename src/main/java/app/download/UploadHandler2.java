@@ -35,6 +35,7 @@ import io.netty.util.CharsetUtil;
 import logging.Logger;
 
 import java.io.File;
+import java.io.IOException;
 
 public final class UploadHandler2 extends BaseHandler {
     public final File uploadDir;
@@ -141,35 +142,42 @@ public final class UploadHandler2 extends BaseHandler {
     public void handleContent(ChannelHandlerContext ctx, HttpContent content) throws Exception {
         decoder.offer(content);
 
-        while (decoder.hasNext()) {
-            InterfaceHttpData data = decoder.next();
-            if (data != null) {
-                final HttpDataType dataType = data.getHttpDataType();
-                if (dataType == HttpDataType.Attribute) {
-                    Attribute attribute = (Attribute) data;
-                    String name = attribute.getName();
-                    if ("uploadId".equals(name)) {
-                        uploadId = attribute.getValue();
-                    }
-                    if ("filePath".equals(name)) {
-                        filePath = attribute.getValue();
-                    }
-                } else if (dataType == HttpDataType.FileUpload) {
-                    FileUpload fileUpload = (FileUpload) data;
-                    notifyStart(fileUpload.getFilename(), contentLength);
-                    if (fileUpload.isCompleted()) {
-                        File targetFile = resolveTargetFile(fileUpload);
-                        boolean b = fileUpload.getFile().renameTo(targetFile);
-                        if (!b) {
-                            targetFile.createNewFile();
-                            fileUpload.renameTo(targetFile);
+        try {
+            while (decoder.hasNext()) {
+                InterfaceHttpData data = decoder.next();
+                if (data != null) {
+                    final HttpDataType dataType = data.getHttpDataType();
+                    if (dataType == HttpDataType.Attribute) {
+                        Attribute attribute = (Attribute) data;
+                        String name = attribute.getName();
+                        if ("uploadId".equals(name)) {
+                            uploadId = attribute.getValue();
                         }
-                        notifyProgress(fileUpload.getFilename(), 100, contentLength, contentLength);
-                        String filePathNonNull = getDirectoryPath();
-                        notifyFinish(fileUpload.getFilename(), TextUtils.isEmpty(filePathNonNull) ? "" : filePathNonNull, targetFile.getName());
+                        if ("filePath".equals(name)) {
+                            filePath = attribute.getValue();
+                        }
+                    } else if (dataType == HttpDataType.FileUpload) {
+                        FileUpload fileUpload = (FileUpload) data;
+                        notifyStart(fileUpload.getFilename(), contentLength);
+                        if (fileUpload.isCompleted()) {
+                            File targetFile = resolveTargetFile(fileUpload);
+                            boolean b = fileUpload.getFile().renameTo(targetFile);
+                            if (!b) {
+                                targetFile.createNewFile();
+                                b = fileUpload.renameTo(targetFile);
+                            }
+                            if (!b) {
+                                throw new IOException("could not save " + targetFile);
+                            }
+                            notifyProgress(fileUpload.getFilename(), 100, contentLength, contentLength);
+                            String filePathNonNull = getDirectoryPath();
+                            notifyFinish(fileUpload.getFilename(), TextUtils.isEmpty(filePathNonNull) ? "" : filePathNonNull, targetFile.getName());
+                        }
                     }
                 }
             }
+        } catch (HttpPostRequestDecoder.EndOfDataDecoderException e) {
+            // every part of the body has been taken
         }
 
         InterfaceHttpData data = decoder.currentPartialHttpData();
@@ -199,16 +207,19 @@ public final class UploadHandler2 extends BaseHandler {
         decoder = new HttpPostRequestDecoder(defaultHttpDataFactory, request);
         decoder.setDiscardThreshold(0);
         HttpHeaders headers = request.headers();
-        contentLength = Long.parseLong(headers.get(CONTENT_LENGTH));
+        contentLength = Long.parseLong(headers.get(CONTENT_LENGTH, "0"));
         this.request = request;
     }
 
     @NonNull
-    public final File resolveTargetFile(FileUpload fileUpload) {
+    public final File resolveTargetFile(FileUpload fileUpload) throws IOException {
         File linkDir = null;
         String directoryPath = getDirectoryPath();
         if (!TextUtils.isEmpty(directoryPath)) {
             linkDir = new File(uploadDir, directoryPath);
+            if (!linkDir.getCanonicalFile().toPath().startsWith(uploadDir.getCanonicalFile().toPath())) {
+                throw new IOException("folder outside the upload folder: " + directoryPath);
+            }
             if (!linkDir.exists()) {
                 linkDir.mkdirs();
             }

@@ -40,6 +40,8 @@ public class ZipChunkedInput implements ChunkedInput<ByteBuf> {
 
     public boolean closed;
 
+    public boolean finished;
+
     public ZipChunkedInput(List<String> paths) {
         this(paths, 8192);
     }
@@ -59,7 +61,7 @@ public class ZipChunkedInput implements ChunkedInput<ByteBuf> {
         if (closed) {
             return true;
         }
-        return currentStream == null && fileIndex == (paths.size());
+        return finished;
     }
 
     @Override
@@ -91,25 +93,26 @@ public class ZipChunkedInput implements ChunkedInput<ByteBuf> {
     @Override
     public ByteBuf readChunk(ByteBufAllocator allocator) throws Exception {
         for (; ;) {
-            if (currentStream == null) {
-                if (fileIndex == paths.size()) {
-                    return null;
-                }
+            if (currentStream == null && fileIndex < paths.size()) {
                 currentStream = nextInputStream();
                 fileIndex++;
                 continue;
             }
-            int read = currentStream.read(chunk);
-            if (read == -1) {
-                zipOutput.closeArchiveEntry();
-                currentStream.close();
-                currentStream = null;
-            } else {
-                zipOutput.write(chunk, 0, read);
+            // with no stream left the remaining paths were missing, or there were none
+            if (currentStream != null) {
+                int read = currentStream.read(chunk);
+                if (read == -1) {
+                    zipOutput.closeArchiveEntry();
+                    currentStream.close();
+                    currentStream = null;
+                } else {
+                    zipOutput.write(chunk, 0, read);
+                }
             }
 
-            if (isEndOfInput()) {
+            if (currentStream == null && fileIndex == paths.size()) {
                 zipOutput.finish();
+                finished = true;
                 Logger.debug("finish");
             }
 

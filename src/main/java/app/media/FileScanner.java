@@ -76,7 +76,8 @@ public class FileScanner {
                 MediaStore.Files.FileColumns.MIME_TYPE,//2
                 MediaStore.Files.FileColumns.DATA,//3
                 MediaStore.Files.FileColumns.SIZE,//4
-                MediaStore.Files.FileColumns.RELATIVE_PATH,//5
+                // RELATIVE_PATH exists from Android Q; below that the id is asked for again in its place
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Files.FileColumns.RELATIVE_PATH : MediaStore.Files.FileColumns._ID,//5
                 MediaStore.Files.FileColumns.DATE_ADDED,//6
                 MediaStore.Files.FileColumns.DATE_MODIFIED,//7
                 MediaStore.Files.FileColumns.WIDTH,//8
@@ -188,7 +189,7 @@ public class FileScanner {
                         FileBean fileBean = new FileBean();
                         fileBean.fileName = cursor.getString(nameColumn);
                         fileBean.path = cursor.getString(pathColumn);
-                        fileBean.size = cursor.getInt(sizeColumn);
+                        fileBean.size = cursor.getLong(sizeColumn);
                         fileBean.modifyAt = cursor.getLong(dataAddColumn) == 0 ? cursor.getLong(modifyAtColumn) : cursor.getLong(dataAddColumn);//部分时间戳为0，替换为修改时间
                         fileBean.isFolder = file.isDirectory();
                         if (fileBean.isFolder) {

@@ -63,14 +63,16 @@ public class HttpServer {
     }
 
     /**
-     * The event loop groups are created lazily and the retry reuses them. shutdownGroups nulls
-     * them, so a later open creates new ones.
+     * The event loop groups are created lazily and the retry reuses them. shutdownGroups and close
+     * null them, so a later open creates new ones.
      */
     private void open(int port, ChannelListener channelListener, boolean retry) {
         if (bossGroup == null) {
             bossGroup = new NioEventLoopGroup(1);
             workerGroup = new NioEventLoopGroup();
         }
+        final EventLoopGroup boss = bossGroup;
+        final EventLoopGroup worker = workerGroup;
         ServerBootstrap b = new ServerBootstrap();
         b.group(bossGroup, workerGroup)
                 .channel(NioServerSocketChannel.class)
@@ -89,14 +91,22 @@ public class HttpServer {
                 // Saves the port that was actually bound, so the next open tries the same one.
                 StarryKV.INSTANCE.putInt("params", "def-http-port", mHttpPort);
                 channelListener.onOpen("http://" + Util.getLocalIpAddress() + ":" + mHttpPort, mHttpPort);
-                // Any close of the channel, from close() or from elsewhere, resets the state,
-                // reports onClose and then releases the event loops.
+                // Any close of the channel, from close() or from elsewhere, resets the state (unless
+                // a later open has bound since), reports onClose and then releases this channel's
+                // event loops.
                 channel.closeFuture().addListener(future2 -> {
                     Logger.info("onClose");
-                    mIsOpened.set(false);
-                    mHttpPort = DEF_PORT;
+                    if (channel == start.channel()) {
+                        mIsOpened.set(false);
+                        mHttpPort = DEF_PORT;
+                    }
                     channelListener.onClose();
-                    shutdownGroups();
+                    boss.shutdownGracefully();
+                    worker.shutdownGracefully();
+                    if (bossGroup == boss) {
+                        bossGroup = null;
+                        workerGroup = null;
+                    }
                 });
             } else {
                 Logger.info("bind failed %s", future.cause());
@@ -115,13 +125,16 @@ public class HttpServer {
     }
 
     /**
-     * Only closes the channel; the cleanup happens in the close-future listener. Before a
-     * successful bind this does nothing.
+     * Only closes the channel and lets go of its event loops, so that an open right after binds
+     * on new ones; the cleanup happens in the close-future listener. Before a successful bind this
+     * does nothing.
      */
     public void close() {
         Logger.debug("close");
         if (channel != null) {
             channel.close();
+            bossGroup = null;
+            workerGroup = null;
         }
     }
 

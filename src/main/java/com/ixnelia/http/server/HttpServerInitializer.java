@@ -1,7 +1,5 @@
 package com.ixnelia.http.server;
 
-import android.os.Build;
-
 import androidx.annotation.NonNull;
 
 import logging.Logger;
@@ -36,9 +34,8 @@ public class HttpServerInitializer extends ChannelInitializer<SocketChannel> {
             // only hosts that already hold a WebSocket connection may use the HTTP server
             final InetAddress remoteIp = ch.remoteAddress().getAddress();
             Logger.debug("initChannel , remoteIp: %s", remoteIp.getHostAddress());
-            // The stream API needs Android N, so on older versions every host is allowed. With no
-            // WebSocket connections anyMatch is false, so every host is refused.
-            boolean isAllowed = Build.VERSION.SDK_INT < Build.VERSION_CODES.N || mWebSocketServer.getConnections().stream().map(webSocket -> {
+            // With no WebSocket connections anyMatch is false, so every host is refused.
+            boolean isAllowed = mWebSocketServer.getConnections().stream().map(webSocket -> {
                 return webSocket.getRemoteSocketAddress().getAddress();
             }).anyMatch(ip -> {
                 Logger.debug("initChannel , WebSocketServer connect ip : %s", ip.getHostAddress());

@@ -2,6 +2,7 @@ package com.ixnelia.http.server;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.download.UploadListener;
 import app.download.UploadListener2;
+import app.download.ZipChunkedInput;
 
 import com.ixnelia.common.kv.StarryKV;
+import com.ixnelia.http.server.router.SimpleRouterHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -151,6 +154,11 @@ public class HttpServerTest {
         String index = new String(page.body(), StandardCharsets.UTF_8);
         assertTrue(index.contains("<html>"));
         assertEquals(index, new String(send(get("/no/such/page")).body(), StandardCharsets.UTF_8));
+
+        // a copy as new as the page is kept; an older one is sent the page again
+        String modified = page.headers().firstValue("Last-Modified").orElse("");
+        assertEquals(304, send(get("/index.html").header("If-Modified-Since", modified)).statusCode());
+        assertEquals(200, send(get("/index.html").header("If-Modified-Since", "Mon, 01 Jan 2001 00:00:00 GMT")).statusCode());
     }
 
     @Test
@@ -165,14 +173,19 @@ public class HttpServerTest {
         HttpResponse<byte[]> other = send(get("/x").method("OPTIONS", HttpRequest.BodyPublishers.noBody())
                 .header("Origin", "http://elsewhere.example"));
         assertTrue(other.headers().firstValue("Access-Control-Allow-Origin").isEmpty());
+        // each request's new handler leaves the allowed origins as they were
+        assertEquals(2, SimpleRouterHandler.releaseWhiteList.size());
     }
 
     @Test
     public void makesPngThumbnails() throws Exception {
         File image = new File(STORAGE, "pic.png");
+        File appImage = new File(app.getFilesDir(), "pic.png");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 20, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        for (File file : new File[]{image, appImage}) {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
 
         HttpResponse<byte[]> thumb = send(get("/thumb?path=" + image.getPath() + "&width=40&height=20"));
@@ -185,6 +198,9 @@ public class HttpServerTest {
 
         assertEquals(400, send(get("/thumb?width=10")).statusCode());
         assertEquals(404, send(get("/thumb?path=" + STORAGE.getPath() + "/none.png")).statusCode());
+        // files outside the storage, the app's own among them, are not shown
+        assertEquals(404, send(get("/thumb?path=" + appImage.getPath())).statusCode());
+        assertEquals(404, send(get("/thumb?path=" + STORAGE.getPath() + "/../../../.." + appImage.getPath())).statusCode());
     }
 
     @Test
@@ -207,6 +223,27 @@ public class HttpServerTest {
         assertEquals(400, send(get("/download").POST(HttpRequest.BodyPublishers.ofString(outside))).statusCode());
         String missing = "{\"fileName\":\"x.zip\",\"paths\":[\"" + STORAGE.getPath() + "/none\",\"" + a.getPath() + "\"]}";
         assertEquals(400, send(get("/download").POST(HttpRequest.BodyPublishers.ofString(missing))).statusCode());
+
+        // the archive is whole when its last file has gone, or when it has none
+        assertEquals(List.of("a.txt"), zipFileEntries(new ZipChunkedInput(List.of(a.getPath(), STORAGE.getPath() + "/gone"))));
+        assertEquals(List.of(), zipFileEntries(new ZipChunkedInput(List.of())));
+    }
+
+    /** The entry names that the archive's central directory lists. */
+    private List<String> zipFileEntries(ZipChunkedInput input) throws Exception {
+        File zip = new File(app.getCacheDir(), "read.zip");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(zip)) {
+            while (!input.isEndOfInput()) {
+                io.netty.buffer.ByteBuf chunk = input.readChunk(io.netty.buffer.ByteBufAllocator.DEFAULT);
+                chunk.readBytes(out, chunk.readableBytes());
+                chunk.release();
+            }
+        }
+        List<String> names = new ArrayList<>();
+        try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip)) {
+            file.stream().forEach(entry -> names.add(entry.getName()));
+        }
+        return names;
     }
 
     @Test
@@ -238,6 +275,25 @@ public class HttpServerTest {
         assertEquals("{\"code\":200,\"status\":\"success\"}", new String(response.body(), StandardCharsets.UTF_8));
         assertEquals("abc", new String(Files.readAllBytes(new File(uploadDir, "n(1).txt").toPath()), StandardCharsets.UTF_8));
         assertEquals(List.of("start id1 n.txt", "progress 100", "finish n(1).txt"), events);
+
+        // sent in chunks, with no length given, the file is saved and the success sent
+        String chunked = new String(send(get("/upload").header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofInputStream(() -> new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8))))).body(),
+                StandardCharsets.UTF_8);
+        assertEquals("{\"code\":200,\"status\":\"success\"}", chunked);
+        assertTrue(new File(uploadDir, "n(2).txt").exists());
+
+        // a folder that leads out of the upload folder is refused
+        String escape = body.replace("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"",
+                "--" + boundary + "\r\nContent-Disposition: form-data; name=\"filePath\"\r\n\r\n../escaped/n.txt\r\n"
+                        + "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"");
+        try {
+            send(get("/upload").header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                    .POST(HttpRequest.BodyPublishers.ofString(escape)));
+        } catch (IOException closed) {
+            // the connection is closed with no reply
+        }
+        assertFalse(new File(uploadDir.getParentFile(), "escaped").exists());
     }
 
     @Test

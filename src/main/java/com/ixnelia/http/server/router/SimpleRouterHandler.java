@@ -87,16 +87,16 @@ public abstract class SimpleRouterHandler implements RouterHandler {
     }
 
     /**
-     * Static, so every handler instance shares and appends to the same two lists.
+     * Static, so every handler instance shares the same two lists.
      */
     public static List<String> releaseWhiteList = new ArrayList<>();
     public static List<String> debugWhiteList = new ArrayList<>();
 
     /**
-     * Runs on every construction, so each new handler appends these entries again and the lists
-     * can hold duplicates.
+     * Runs once, when the class is loaded, so the lists hold each entry once and are only read
+     * afterwards.
      */
-    public SimpleRouterHandler() {
+    static {
         releaseWhiteList.add("http://console.example");
         releaseWhiteList.add("http://10.131.248.62");
         debugWhiteList.add("http://127.0.0.1:4173");
