@@ -291,10 +291,10 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
     }
 
     private fun computeScrollProgress(event: MotionEvent): Float {
-        // Example: height 1000, top padding 0, thumb 100 gives 900. A drag that starts with the
-        // top at 200 and moves 450 gives 650 / 900, about 0.72. If the thumb does not fit, the
-        // result is 0.
-        val scrollableHeight = getViewHeight() - getTopPadding() - getThumbHeight()
+        // Example: height 1000, no padding, thumb 100 gives 900. A drag that starts with the top
+        // at 200 and moves 450 gives 650 / 900, about 0.72. If the thumb does not fit, the result
+        // is 0.
+        val scrollableHeight = getViewHeight() - getTopPadding() - getBottomPadding() - getThumbHeight()
         if (scrollableHeight <= 0) return 0f
 
         val deltaY = event.y - touchStartY
@@ -313,9 +313,11 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
 
             RecyclerView.SCROLL_STATE_IDLE -> {
                 handler.removeCallbacks(hideRunnable)
-                handler.postDelayed(hideRunnable, 1200)
-                // While the thumb is held, it stays opaque.
-                if (!isThumbPressed) setThumbAlpha(0)
+                // While the thumb is held, it stays opaque and the hide waits for its release.
+                if (!isThumbPressed) {
+                    handler.postDelayed(hideRunnable, 1200)
+                    setThumbAlpha(0)
+                }
             }
         }
     }
@@ -421,7 +423,7 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
             val effectiveRows = totalRows - effectiveOffset
             val exactValue = effectiveRows * scrollProgress
             val wholeValue = exactValue.toInt()
-            val position = wholeValue * spanCount
+            val position = minOf(wholeValue * spanCount, totalItems - 1)
             val remainder = exactValue - wholeValue
             // Row height is item 0's height plus indicatorOffset. It stays -1 while item 0 is not
             // laid out, so it is retried on the next call.

@@ -50,6 +50,10 @@ class RecyclerViewFastScrollControllerTest {
   private val draws = IntArray(1)
   private val positions = mutableListOf<Int>()
   private val drags = mutableListOf<String>()
+  private val dragListener = object : ScrollDragListener {
+    override fun onDragStart(recyclerView: RecyclerView) { drags += "start" }
+    override fun onDragEnd(recyclerView: RecyclerView) { drags += "end" }
+  }
 
   private fun settle(ms: Long = 50) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
 
@@ -89,10 +93,7 @@ class RecyclerViewFastScrollControllerTest {
     RecyclerViewFastScrollController().attach(
       list, { Thumb(draws) }, controller.get(),
       indicatorView = { indicator },
-      dragListener = object : ScrollDragListener {
-        override fun onDragStart(recyclerView: RecyclerView) { drags += "start" }
-        override fun onDragEnd(recyclerView: RecyclerView) { drags += "end" }
-      },
+      dragListener = dragListener,
       onPositionChanged = { positions += it }
     )
 
@@ -113,6 +114,22 @@ class RecyclerViewFastScrollControllerTest {
 
     controller.pause().stop().destroy()
     assertEquals(0, list.itemDecorationCount)
+  }
+
+  @Test
+  fun thumbTakenDuringAFlingStaysHeldPastTheHideDelay() {
+    val (controller, list) = screen { LinearLayoutManager(it) }
+    RecyclerViewFastScrollController().attach(list, { Thumb(draws) }, controller.get(), dragListener = dragListener)
+
+    list.scrollBy(0, 10)
+    list.smoothScrollBy(0, 3000)
+    // Taking the thumb stops the fling; held longer than the hide delay, it stays drawn and is
+    // let go at the finger's release.
+    dragThumb(list, 20f, 100f) {
+      settle(1300)
+      assertTrue(drawn(list))
+    }
+    assertEquals(listOf("start", "end"), drags)
   }
 
   @Test
