@@ -28,7 +28,8 @@ import util.OutlineHelper;
  */
 public class NoticeView extends CardView {
     /**
-     * Receives drag steps while the finger moves and the fling velocity when it lifts.
+     * Receives drag steps while the finger moves and the fling velocity when it lifts or the
+     * gesture is cancelled.
      */
     public static interface DragListener {
         /**
@@ -66,9 +67,9 @@ public class NoticeView extends CardView {
     public NoticeView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NoticeView, defStyleAttr, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NoticeView, defStyleAttr, defStyleRes);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            saveAttributeDataForStyleable(context, R.styleable.NoticeView, attrs, a, defStyleAttr, 0);
+            saveAttributeDataForStyleable(context, R.styleable.NoticeView, attrs, a, defStyleAttr, defStyleRes);
         }
         // When the style gives no colorOverlay, this default color is used.
         this.overlayColor = a.getColor(R.styleable.NoticeView_colorOverlay, 1728053247);
@@ -165,6 +166,7 @@ public class NoticeView extends CardView {
                 notifyDrag(delta, currentRawY - downRawY);
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Units of 1000 give pixels per second, capped at maxFlingVelocity.
                 velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
@@ -174,8 +176,8 @@ public class NoticeView extends CardView {
                 notifyRelease(yv);
                 break;
         }
-        // The event is only observed here; whether it is consumed depends on CardView.
-        return super.onTouchEvent(event);
+        // The event is consumed when CardView takes it or a drag listener waits for the gesture.
+        return super.onTouchEvent(event) || dragListener != null;
     }
 
     public void setContainer(ViewGroup v) {

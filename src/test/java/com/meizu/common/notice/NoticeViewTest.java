@@ -66,4 +66,31 @@ public class NoticeViewTest {
         assertEquals(Arrays.asList("31/31", "29/60"), drags);
         assertTrue(release[0] > 0);
     }
+
+    @Test
+    public void dragOnAPlainCardReachesTheListenerAndACancelEndsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NoticeView notice = new NoticeView(activity);
+        List<String> events = new ArrayList<>();
+        notice.setOnDragListener(new NoticeView.DragListener() {
+            @Override
+            public void onDrag(int delta, int distanceY) {
+                events.add("drag " + distanceY);
+            }
+
+            @Override
+            public void onRelease(float velocityY) {
+                events.add("release");
+            }
+        });
+        activity.setContentView(notice, new FrameLayout.LayoutParams(300, 200));
+        ShadowLooper.idleMainLooper();
+
+        // Through the window, as the system hands them out.
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 130, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_CANCEL, 10, 130, 0));
+        assertEquals(Arrays.asList("drag 30", "release"), events);
+    }
 }
