@@ -353,7 +353,7 @@ public class DatePicker2 extends FrameLayout {
         // The current year range is kept. Only the selected year, month and day change.
         setYearColumn(minYear, maxYear, year);
         setMonthColumn(month);
-        refreshDayColumn(year, month - 1, dayOfMonth);
+        refreshDayColumn(this.year, month - 1, dayOfMonth);
     }
 
     /**
@@ -363,8 +363,9 @@ public class DatePicker2 extends FrameLayout {
      * @param maxYear the maximum year of the selector
      *                <ul>
      *                <li>If {@code minYear} > {@code maxYear} returns directly</li>
-     *                <li>If the range and the current year are unchanged, nothing is updated</li>
+     *                <li>If the range and the current year are unchanged, the year column is not rebuilt</li>
      *                <li>If the current year is outside the range, the first year of the range is selected</li>
+     *                <li>The day column follows the selected year, and the day is kept within its month</li>
      *                </ul>
      */
     public void setYearRange(int minYear, int maxYear) {
@@ -373,6 +374,7 @@ public class DatePicker2 extends FrameLayout {
             return;
 
         setYearColumn(minYear, maxYear, year);
+        updateDayPicker();
     }
 
     public final void setYearColumn(int minYear, int maxYear, int year) {

@@ -90,6 +90,11 @@ public class PickersTest {
         settle();
         tap(restored.getDayPicker(), "02");
         assertEquals(Arrays.asList("2025-02-02"), restoredChanges);
+
+        // A range without the year moves the date into the range's first year, on a day it has.
+        restored.setDate(2024, 2, 29);
+        restored.setYearRange(2001, 2010);
+        assertEquals("2001-02-28", day(restored.getDate()));
     }
 
     @Test
