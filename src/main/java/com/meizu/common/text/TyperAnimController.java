@@ -427,6 +427,7 @@ public class TyperAnimController implements TyperManager.FrameCallback {
             // highlight animator's 390 ms delay plus its 130 ms duration, the latest end of any
             // animator in a character's set.
             if (TyperAnimController.this.currIndex > TyperAnimController.this.fullText.length()) {
+                TyperAnimController.this.started = false;
                 if (TyperAnimController.this.typingListener != null && TyperAnimController.this.fullText.length() != 0) {
                     Log.i("TyperAnimController", "type finished now, mCurrIndex:" + TyperAnimController.this.currIndex + ",mTextLength:" + TyperAnimController.this.fullText.length());
                     TyperAnimController.this.handler.postDelayed(TyperAnimController.this.flushRunnable, 520);

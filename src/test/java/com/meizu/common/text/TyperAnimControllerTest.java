@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.os.Build;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +69,24 @@ public class TyperAnimControllerTest {
         assertTrue(fadingSeen);
         assertEquals(0, last.getSpans(0, last.length(), ForegroundColorSpan.class).length);
         assertEquals(List.of("hi!"), finished);
+    }
+
+    @Test
+    public void textAppendedAfterTypingFinishedIsTypedBelowApi29() {
+        TyperAnimController controller = controller();
+        controller.append("hi");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // The second append is made as on a device below API 29.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            controller.append("!");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals("hi!", outputs.get(outputs.size() - 1));
+        assertEquals(List.of("hi", "hi!"), finished);
     }
 
     @Test
