@@ -32,10 +32,12 @@ import logging.Logger as AppLog
 
 import java.io.File
 import java.lang.ref.WeakReference
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Bridges upload callbacks to one notification. All map and counter changes run on the main-looper
- * handler, so the listener callbacks only post messages.
+ * handler, so the listener callbacks only post messages; they read the running map, which is
+ * therefore concurrent.
  */
 class UploaderHandler(private val context: Context) {
 
@@ -94,7 +96,7 @@ class UploaderHandler(private val context: Context) {
 
     private var lastUploadSize: Long = 0L
 
-    private val uploadingMap = HashMap<String, UploadInfo>()
+    private val uploadingMap = ConcurrentHashMap<String, UploadInfo>()
 
     private val uploadSuccessMap = HashMap<String, UploadInfo>()
 
@@ -221,7 +223,6 @@ class UploaderHandler(private val context: Context) {
             val uploadInfo = UploadInfo()
             uploadInfo.uploadFileName = fileName
             uploadInfo.fileId = uploadId
-            handler.removeMessages(MSG_SINGLE_UPLOAD_END)
             val msg = handler.obtainMessage(MSG_SINGLE_UPLOAD_END, uploadInfo)
             handler.sendMessage(msg)
         }

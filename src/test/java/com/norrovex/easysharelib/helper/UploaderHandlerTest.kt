@@ -212,6 +212,16 @@ class UploaderHandlerTest : LinkTestBase() {
     }
 
     @Test
+    fun filesThatEndBeforeTheMainLooperRunsAreAllCounted() {
+        val idA = announce("a.txt", 10)
+        val idB = announce("b.txt", 10)
+        upload(idA, "a.txt", text(10, 'a'), announced = false)
+        upload(idB, "b.txt", text(10, 'b'), announced = false)
+        after(ALL_END, 2000)
+        assertEquals(app.getString(R.string.notification_upload_content, 2, 0), shown().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    @Test
     fun removedOrCancelledFilesAreLeftOutOfProgressAndFolder() {
         val idA = announce("a.txt", 3000)
         val idB = announce("b.txt", 3000)
