@@ -90,12 +90,13 @@ class InputMethodUtils {
          * @param context
          */
         fun fallbackIme(context: Context) {
-            // This is empty when switchInputMethod has not stored a previous id.
+            // This is empty when switchInputMethod has not stored a previous id; nothing is
+            // restored then, so the default IME is never cleared.
             val imId = defMmkv.getString(KEY_PREVIOUS_IME_ID, "") ?: ""
             val string = Settings.Secure.getString(
                 context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD
             )
-            if (string != null && string != imId) {
+            if (string != null && imId.isNotEmpty() && string != imId) {
                 // Restores only while this app's IME is the default, so an IME the user chose
                 // later stays.
                 if (string == LINKPC_IM_ID) {
@@ -123,7 +124,7 @@ class InputMethodUtils {
                 context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD
             )
             Logger.d("currentMethod $currentMethod")
-            if (currentMethod.isEmpty() || currentMethod != LINKPC_IM_ID) {
+            if (currentMethod.isNullOrEmpty() || currentMethod != LINKPC_IM_ID) {
                 Logger.d("switch to link pc ime service")
                 // Stored so fallbackIme can switch back to it later.
                 defMmkv.putString(KEY_PREVIOUS_IME_ID, currentMethod)

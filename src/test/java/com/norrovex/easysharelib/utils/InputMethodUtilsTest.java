@@ -37,4 +37,14 @@ public class InputMethodUtilsTest {
         InputMethodUtils.Companion.fallbackIme(app);
         assertEquals(OTHER, Settings.Secure.getString(resolver, Settings.Secure.DEFAULT_INPUT_METHOD));
     }
+
+    @Test
+    public void withoutADefaultImeConnectSwitchesAndReleaseKeepsTheAppsIme() {
+        Application app = RuntimeEnvironment.getApplication();
+        MMKV.initialize(app);
+        InputMethodUtils.Companion.switchInputMethod(app);
+        InputMethodUtils.Companion.fallbackIme(app);
+        assertEquals(InputMethodUtils.LINKPC_IM_ID,
+                Settings.Secure.getString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD));
+    }
 }
