@@ -99,6 +99,7 @@ class ConnDialogHelper(private val activity: FragmentActivity) {
             activity.getString(R.string.main_connect_fail_dialog_title)
         else
             title
+        connFailDialog?.dismiss()
         // Unlike the scan failure dialog, the confirm button here only dismisses; runnable is
         // handed to the separate p callback instead.
         connFailDialog = makeDialogBuilder().u(realTitle)
@@ -112,7 +113,8 @@ class ConnDialogHelper(private val activity: FragmentActivity) {
     // 展示扫码失败弹窗
     fun showScanQRFailDialog(runnable: Runnable?): b? {
         // Does not call cancelCommonDialog, so this dialog can appear while a common dialog is
-        // still showing.
+        // still showing. A scan failure dialog still showing is replaced.
+        scanQRFailDialog?.dismiss()
         scanQRFailDialog = makeDialogBuilder().t(R.string.main_scan_fail_dialog_title)
             .k(R.string.main_conn_fail_dialog_content_3)
             .r(R.string.main_dialog_sure) { dialog, _ ->

@@ -142,6 +142,14 @@ open class BaseDialog<B : ViewDataBinding> : DialogFragment, IWindow {
     return isShow
   }
 
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // The theme has to be set before the dialog is created, which happens before onCreateView.
+    themeStyle?.let {
+      setStyle(STYLE_NORMAL, it)
+    }
+  }
+
   override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
@@ -165,9 +173,6 @@ open class BaseDialog<B : ViewDataBinding> : DialogFragment, IWindow {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    themeStyle?.let {
-      setStyle(STYLE_NORMAL, it)
-    }
     // mOutCancel only takes effect here, so changing it after the view is created has no effect.
     isCancelable = mOutCancel
   }
