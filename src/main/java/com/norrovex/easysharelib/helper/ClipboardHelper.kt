@@ -50,7 +50,8 @@ class ClipboardHelper(context: Context) : Extension(context) {
                     if (TextUtils.isEmpty(clipText)) return@OnPrimaryClipChangedListener
 
                     // The runnable reads lastContent when it runs, so after the 300 ms delay the
-                    // latest text is sent.
+                    // latest text is sent, once: a pending run is replaced.
+                    handler.removeCallbacks(clipRunnable)
                     handler.postDelayed(clipRunnable, MSG_CLIP_CHANGED_DELAY)
                 }
             }

@@ -57,12 +57,14 @@ class NotificationHelper(val context: Context):Extension(context) {
                     context.startActivity(intent)
                     // The notification is cancelled only after the launch succeeds.
                     cancelNotification(key)
-                } catch (e: ActivityNotFoundException) {
+                } catch (e: Exception) {
+                    if (e !is ActivityNotFoundException && e !is SecurityException) throw e
                     e.printStackTrace()
                     try {
                         Logger.d("startActivity failed, try send pendingIntent")
-                        // Only ActivityNotFoundException leads here. The original PendingIntent is
-                        // then sent unchanged.
+                        // A missing activity, or another app's activity that is not exported, leads
+                        // here. The original PendingIntent is then sent unchanged, with its creator's
+                        // rights.
                         pendingIntent.send()
                         cancelNotification(key)
                     } catch (e1: PendingIntent.CanceledException) {

@@ -70,7 +70,8 @@ class WifiUpdateMonitor private constructor (val context: Context) {
         // networks by networkId. With no match, the unusable value is returned.
         if (!nameCanUse(wifiInfo.ssid)) {
             val id = wifiInfo.networkId
-            val networks = wifiManager.configuredNetworks as List<WifiConfiguration>
+            // The list is null when Wi-Fi is off.
+            val networks: List<WifiConfiguration> = wifiManager.configuredNetworks ?: emptyList()
             val size = networks.size
             for (i in 0 until size) {
                 if (networks[i].networkId == id) {

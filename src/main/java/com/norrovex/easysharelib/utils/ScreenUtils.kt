@@ -36,8 +36,8 @@ object ScreenUtils {
 
     fun getNavigationBarHeight(context: Context): Int {
         var result = 0
-        val hasNavBar: Boolean =
-            context.resources.getIdentifier("config_showNavigationBar", "bool", "android") != 0
+        val showNavBarId = context.resources.getIdentifier("config_showNavigationBar", "bool", "android")
+        val hasNavBar: Boolean = showNavBarId != 0 && context.resources.getBoolean(showNavBarId)
         if (hasNavBar) {
             val resId: Int =
                 context.resources.getIdentifier("navigation_bar_height", "dimen", "android")

@@ -32,7 +32,7 @@ object WindowManagerUtils {
                     if (meizuFlags != null) {
                         val realMeizuFlags = meizuFlags as Int
                         val finalFlags = realMeizuFlags or keyValue
-                        meizuFlags.setFieldValue("meizuFlags", finalFlags)
+                        layoutParams.setFieldValue("meizuFlags", finalFlags)
                         Logger.d("meizuFlags: $finalFlags")
                     }
                 } catch (e: Exception) {
