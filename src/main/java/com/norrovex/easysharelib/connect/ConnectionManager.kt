@@ -10,10 +10,10 @@ import app.download.FileDownloadHandler
 import download.InfoHandler
 import app.download.StaticFileHandler
 import app.download.ThumbnailHandler
-import app.download.UploadHandler
-import app.download.UploadHandler2
-import app.download.UploadListener
-import app.download.UploadListener2
+import app.download.PreUploadHandler
+import app.download.FileUploadHandler
+import app.download.PreUploadListener
+import app.download.FileUploadListener
 
 import logging.Logger
 
@@ -355,8 +355,8 @@ class ConnectionManager(private val context: Context) {
 
     fun init(
         connectionListener: ConnectionListener,
-        uploadListener: UploadListener2?,
-        preUploadListener: UploadListener?
+        uploadListener: FileUploadListener?,
+        preUploadListener: PreUploadListener?
     ) {
         Logger.instance.i("init")
         this.connectionListener = connectionListener
@@ -375,8 +375,8 @@ class ConnectionManager(private val context: Context) {
             .registerHandler("GET", "/info", InfoHandler.Factory(context))
             .registerHandler("GET", "/thumb", ThumbnailHandler.Factory(context))
             .registerHandler("POST", "/download", FileDownloadHandler.Factory())
-            .registerHandler("POST", "/upload", UploadHandler2.Factory(uploadDir, uploadListener))
-            .registerHandler("GET", "/preUpload", UploadHandler.UploadHandlerFactory(preUploadListener))
+            .registerHandler("POST", "/upload", FileUploadHandler.Factory(uploadDir, uploadListener))
+            .registerHandler("GET", "/preUpload", PreUploadHandler.PreUploadHandlerFactory(preUploadListener))
 
         httpServer = HttpServer(registry, wsServer)
         val natServerList = listOf(

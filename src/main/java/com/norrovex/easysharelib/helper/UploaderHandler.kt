@@ -19,8 +19,8 @@ import android.widget.Toast
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
-import app.download.UploadListener
-import app.download.UploadListener2
+import app.download.PreUploadListener
+import app.download.FileUploadListener
 
 import logging.Logger
 
@@ -100,9 +100,9 @@ class UploaderHandler(private val context: Context) {
 
     private val uploadSuccessMap = HashMap<String, UploadInfo>()
 
-    private var preUploadListener: UploadListener? = null
+    private var preUploadListener: PreUploadListener? = null
 
-    private var uploadListener: UploadListener2? = null
+    private var uploadListener: FileUploadListener? = null
 
     private val handler = UploadMainHandler(this)
 
@@ -115,21 +115,21 @@ class UploaderHandler(private val context: Context) {
      * Built once and reused. The listener holds only a weak reference, so keeping it does not keep
      * this object alive.
      */
-    fun getPreUploadListener(): UploadListener? {
+    fun getPreUploadListener(): PreUploadListener? {
         if (preUploadListener == null) {
             preUploadListener = PreUploadHandlerListener(this)
         }
         return preUploadListener
     }
 
-    fun getUploadListener(): UploadListener2? {
+    fun getUploadListener(): FileUploadListener? {
         if (uploadListener == null) {
             uploadListener = UploadHandlerListener(this)
         }
         return uploadListener
     }
 
-    class PreUploadHandlerListener constructor(upload: UploaderHandler) : UploadListener {
+    class PreUploadHandlerListener constructor(upload: UploaderHandler) : PreUploadListener {
         private val weakReference: WeakReference<UploaderHandler> = WeakReference(upload)
 
         override fun onAdd(uploadId: String, fileName: String, fileLength: Long) {
@@ -143,7 +143,7 @@ class UploaderHandler(private val context: Context) {
         }
     }
 
-    class UploadHandlerListener constructor(upload: UploaderHandler) : UploadListener2 {
+    class UploadHandlerListener constructor(upload: UploaderHandler) : FileUploadListener {
         private val weakReference: WeakReference<UploaderHandler> = WeakReference(upload)
         override fun onCancel(uploadId: String?) {
             weakReference.get()?.handleOnCancel(uploadId)

@@ -11,8 +11,8 @@ import android.os.Environment;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.download.UploadListener;
-import app.download.UploadListener2;
+import app.download.PreUploadListener;
+import app.download.FileUploadListener;
 import app.download.ZipChunkedInput;
 
 import com.ixnelia.common.kv.StarryKV;
@@ -58,7 +58,7 @@ public class HttpServerTest {
     private HttpServer server;
     private String base;
 
-    private final UploadListener preUpload = new UploadListener() {
+    private final PreUploadListener preUpload = new PreUploadListener() {
         @Override
         public void onAdd(String uploadId, String fileName, long fileLength) {
             events.add("add " + fileName + " " + fileLength);
@@ -70,7 +70,7 @@ public class HttpServerTest {
         }
     };
 
-    private final UploadListener2 upload = new UploadListener2() {
+    private final FileUploadListener upload = new FileUploadListener() {
         @Override
         public void onStart(String uploadId, String fileName, long contentLength) {
             events.add("start " + uploadId + " " + fileName);

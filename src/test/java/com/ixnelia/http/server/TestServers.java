@@ -6,10 +6,10 @@ import app.download.CorsOptionsHandler;
 import app.download.FileDownloadHandler;
 import app.download.StaticFileHandler;
 import app.download.ThumbnailHandler;
-import app.download.UploadHandler;
-import app.download.UploadHandler2;
-import app.download.UploadListener;
-import app.download.UploadListener2;
+import app.download.PreUploadHandler;
+import app.download.FileUploadHandler;
+import app.download.PreUploadListener;
+import app.download.FileUploadListener;
 
 import download.InfoHandler;
 
@@ -24,15 +24,15 @@ public final class TestServers {
     private TestServers() {
     }
 
-    public static HandlerFactoryRegistry registry(Context context, File uploadDir, UploadListener2 uploadListener,
-                                                  UploadListener preUploadListener) {
+    public static HandlerFactoryRegistry registry(Context context, File uploadDir, FileUploadListener uploadListener,
+                                                  PreUploadListener preUploadListener) {
         return new HandlerFactoryRegistry(new StaticFileHandler.Factory(context))
                 .registerHandler("OPTIONS", "*", new CorsOptionsHandler.CorsOptionsHandlerFactory())
                 .registerHandler("GET", "/info", new InfoHandler.Factory(context))
                 .registerHandler("GET", "/thumb", new ThumbnailHandler.Factory(context))
                 .registerHandler("POST", "/download", new FileDownloadHandler.Factory())
-                .registerHandler("POST", "/upload", new UploadHandler2.Factory(uploadDir, uploadListener))
-                .registerHandler("GET", "/preUpload", new UploadHandler.UploadHandlerFactory(preUploadListener));
+                .registerHandler("POST", "/upload", new FileUploadHandler.Factory(uploadDir, uploadListener))
+                .registerHandler("GET", "/preUpload", new PreUploadHandler.PreUploadHandlerFactory(preUploadListener));
     }
 
     /** Opens the server and waits for its port; 0 when it did not open. */
@@ -53,8 +53,8 @@ public final class TestServers {
         return server.getHttpPort();
     }
 
-    public static HttpServer openServer(Context context, File uploadDir, UploadListener2 uploadListener,
-                                        UploadListener preUploadListener, WebSocketServer gate) throws InterruptedException {
+    public static HttpServer openServer(Context context, File uploadDir, FileUploadListener uploadListener,
+                                        PreUploadListener preUploadListener, WebSocketServer gate) throws InterruptedException {
         HttpServer server = new HttpServer(registry(context, uploadDir, uploadListener, preUploadListener), gate);
         open(server);
         return server;

@@ -25,11 +25,11 @@ import logging.Logger;
 import java.util.Base64;
 import java.util.List;
 
-public class UploadHandler extends BaseHandler {
+public class PreUploadHandler extends BaseHandler {
 
-    public final UploadListener listener;
+    public final PreUploadListener listener;
 
-    public UploadHandler(UploadListener listener) {
+    public PreUploadHandler(PreUploadListener listener) {
         this.listener = listener;
     }
 
@@ -141,17 +141,17 @@ public class UploadHandler extends BaseHandler {
     /**
      * Every handler this factory creates shares the one listener passed in.
      */
-    public static class UploadHandlerFactory implements RouterHandler.HandlerFactory {
+    public static class PreUploadHandlerFactory implements RouterHandler.HandlerFactory {
 
-        public final UploadListener listener;
+        public final PreUploadListener listener;
 
-        public UploadHandlerFactory(UploadListener listener) {
+        public PreUploadHandlerFactory(PreUploadListener listener) {
             this.listener = listener;
         }
 
         @Override
         public RouterHandler newHandler() {
-            return new UploadHandler(listener);
+            return new PreUploadHandler(listener);
         }
     }
 

@@ -37,10 +37,10 @@ import logging.Logger;
 import java.io.File;
 import java.io.IOException;
 
-public final class UploadHandler2 extends BaseHandler {
+public final class FileUploadHandler extends BaseHandler {
     public final File uploadDir;
 
-    public final UploadListener2 listener;
+    public final FileUploadListener listener;
     public String uploadId = "undefine";
     public boolean started = false;
     public int lastProgress = -1;
@@ -50,7 +50,7 @@ public final class UploadHandler2 extends BaseHandler {
     public HttpPostRequestDecoder decoder;
     public long contentLength;
 
-    public UploadHandler2(File uploadDir, UploadListener2 listener) {
+    public FileUploadHandler(File uploadDir, FileUploadListener listener) {
         this.uploadDir = uploadDir;
         if (!uploadDir.exists()) {
             uploadDir.mkdir();
@@ -62,16 +62,16 @@ public final class UploadHandler2 extends BaseHandler {
     public static class Factory implements RouterHandler.HandlerFactory {
 
         public final File uploadDir;
-        public final UploadListener2 listener;
+        public final FileUploadListener listener;
 
-        public Factory(File uploadDir, UploadListener2 listener) {
+        public Factory(File uploadDir, FileUploadListener listener) {
             this.uploadDir = uploadDir;
             this.listener = listener;
         }
 
         @Override
         public RouterHandler newHandler() {
-            return new UploadHandler2(uploadDir, listener);
+            return new FileUploadHandler(uploadDir, listener);
         }
     }
 

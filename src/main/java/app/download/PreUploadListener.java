@@ -1,9 +1,9 @@
 package app.download;
 
 /**
- * Callback for UploadHandler; the listener may be absent, and UploadHandler checks for that.
+ * Callback for PreUploadHandler; the listener may be absent, and PreUploadHandler checks for that.
  */
-public interface UploadListener {
+public interface PreUploadListener {
     void onAdd(String uploadId, String fileName, long fileLength);
 
     void onRemove(String uploadId, String fileName, long fileLength);

@@ -1,6 +1,6 @@
 package app.download;
 
-public interface UploadListener2 {
+public interface FileUploadListener {
     void onStart(String uploadId, String fileName, long contentLength);
 
     void onProgress(String uploadId, String fileName, int newProgress, long contentReceived, long contentLength);
