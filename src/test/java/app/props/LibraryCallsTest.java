@@ -13,22 +13,22 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** The library calls that need nothing else: Settings2, FileNames, LittleEndian. */
+/** The library calls that need nothing else: Settings, FileNames, LittleEndian. */
 public class LibraryCallsTest {
 
     @Test
     public void settingsTypeCheckEachValue() {
-        Settings2.provider = null;
-        assertEquals("", Settings2.getText1());
+        Settings.provider = null;
+        assertEquals("", Settings.getText1());
         Map<Integer, Object> values = Map.of(1, "name", 6, "a\r\nb", 12, 2.5, 11, 3, 13, 5, 21, "true");
-        Settings2.provider = values::get;
-        assertEquals("name", Settings2.getText1());
-        assertEquals("ab", Settings2.getTextSingleLine6());
-        assertEquals(2.5, Settings2.getDouble12(), 0);
-        assertEquals(0, Settings2.getDouble11(), 0);
-        assertEquals(0, Settings2.getLong13());
-        assertFalse(Settings2.getBoolean21());
-        Settings2.provider = null;
+        Settings.provider = values::get;
+        assertEquals("name", Settings.getText1());
+        assertEquals("ab", Settings.getTextSingleLine6());
+        assertEquals(2.5, Settings.getDouble12(), 0);
+        assertEquals(0, Settings.getDouble11(), 0);
+        assertEquals(0, Settings.getLong13());
+        assertFalse(Settings.getBoolean21());
+        Settings.provider = null;
     }
 
     @Test

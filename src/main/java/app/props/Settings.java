@@ -4,7 +4,7 @@ package app.props;
  * Typed accessors over the static provider: each one falls back to "", 0 or false when no provider
  * is set or the value has another type.
  */
-public class Settings2 {
+public class Settings {
     /**
      * Reads see whatever instance is assigned at the time; null makes every getter return its
      * default.
