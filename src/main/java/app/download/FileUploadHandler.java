@@ -161,17 +161,17 @@ public final class FileUploadHandler extends BaseHandler {
                         notifyStart(fileUpload.getFilename(), contentLength);
                         if (fileUpload.isCompleted()) {
                             File targetFile = resolveTargetFile(fileUpload);
-                            boolean b = fileUpload.getFile().renameTo(targetFile);
-                            if (!b) {
+                            boolean renamed = fileUpload.getFile().renameTo(targetFile);
+                            if (!renamed) {
                                 targetFile.createNewFile();
-                                b = fileUpload.renameTo(targetFile);
+                                renamed = fileUpload.renameTo(targetFile);
                             }
-                            if (!b) {
+                            if (!renamed) {
                                 throw new IOException("could not save " + targetFile);
                             }
                             notifyProgress(fileUpload.getFilename(), 100, contentLength, contentLength);
-                            String filePathNonNull = getDirectoryPath();
-                            notifyFinish(fileUpload.getFilename(), TextUtils.isEmpty(filePathNonNull) ? "" : filePathNonNull, targetFile.getName());
+                            String directoryPath = getDirectoryPath();
+                            notifyFinish(fileUpload.getFilename(), TextUtils.isEmpty(directoryPath) ? "" : directoryPath, targetFile.getName());
                         }
                     }
                 }
@@ -213,15 +213,15 @@ public final class FileUploadHandler extends BaseHandler {
 
     @NonNull
     public final File resolveTargetFile(FileUpload fileUpload) throws IOException {
-        File linkDir = null;
+        File targetDir = null;
         String directoryPath = getDirectoryPath();
         if (!TextUtils.isEmpty(directoryPath)) {
-            linkDir = new File(uploadDir, directoryPath);
-            if (!linkDir.getCanonicalFile().toPath().startsWith(uploadDir.getCanonicalFile().toPath())) {
+            targetDir = new File(uploadDir, directoryPath);
+            if (!targetDir.getCanonicalFile().toPath().startsWith(uploadDir.getCanonicalFile().toPath())) {
                 throw new IOException("folder outside the upload folder: " + directoryPath);
             }
-            if (!linkDir.exists()) {
-                linkDir.mkdirs();
+            if (!targetDir.exists()) {
+                targetDir.mkdirs();
             }
         }
         String baseName = getBaseName(fileUpload.getFilename());
@@ -250,16 +250,16 @@ public final class FileUploadHandler extends BaseHandler {
         }
 
         int counter = 1;
-        File targetFile = linkDir == null ? new File(uploadDir, baseName) : new File(linkDir, baseName);
+        File targetFile = targetDir == null ? new File(uploadDir, baseName) : new File(targetDir, baseName);
         while (targetFile.exists()) {
-            int firstBracketPos = baseName.lastIndexOf(".");
+            int lastDotPos = baseName.lastIndexOf(".");
             String newFileName;
-            if (firstBracketPos != -1) {
-                newFileName = baseName.substring(0, firstBracketPos) + "(" + counter + ")" + baseName.substring(firstBracketPos);
+            if (lastDotPos != -1) {
+                newFileName = baseName.substring(0, lastDotPos) + "(" + counter + ")" + baseName.substring(lastDotPos);
             } else {
                 newFileName = baseName + "(" + counter + ")";
             }
-            targetFile = linkDir == null ? new File(uploadDir, newFileName) : new File(linkDir, newFileName);
+            targetFile = targetDir == null ? new File(uploadDir, newFileName) : new File(targetDir, newFileName);
             counter++;
         }
         return targetFile;
@@ -269,27 +269,25 @@ public final class FileUploadHandler extends BaseHandler {
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
-        int pos = filePath.lastIndexOf("/");
-        if (pos != -1) {
-            return this.filePath.substring(0, pos + 1);
+        int slashPos = filePath.lastIndexOf("/");
+        if (slashPos != -1) {
+            return this.filePath.substring(0, slashPos + 1);
         }
-        int pos2 = filePath.lastIndexOf("\\");
-        if (pos2 != -1) {
-            return this.filePath.substring(0, pos2 + 1);
+        int backslashPos = filePath.lastIndexOf("\\");
+        if (backslashPos != -1) {
+            return this.filePath.substring(0, backslashPos + 1);
         }
         return null;
     }
 
     public final String getBaseName(String path) {
-        String mark = "/";
-        int pos = path.lastIndexOf(mark);
-        if (pos != -1) {
-            return path.substring(pos + 1);
+        int slashPos = path.lastIndexOf("/");
+        if (slashPos != -1) {
+            return path.substring(slashPos + 1);
         }
-        String mark2 = "\\";
-        int pos2 = path.lastIndexOf(mark2);
-        if (pos2 != -1) {
-            return path.substring(pos2 + 1);
+        int backslashPos = path.lastIndexOf("\\");
+        if (backslashPos != -1) {
+            return path.substring(backslashPos + 1);
         }
         return path;
     }

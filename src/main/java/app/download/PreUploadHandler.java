@@ -47,8 +47,8 @@ public class PreUploadHandler extends BaseHandler {
         return fileLength < availableSpace - 524288000L;
     }
 
-    public final Response<String> newResponse(int code, String statue, String data) {
-        return new Response<>(code, statue, data);
+    public final Response<String> newResponse(int code, String status, String data) {
+        return new Response<>(code, status, data);
     }
 
     public final void sendResponse(ChannelHandlerContext ctx, Response<String> response, HttpRequest request) {
@@ -68,10 +68,10 @@ public class PreUploadHandler extends BaseHandler {
 
     @Override
     public void handleRequest(ChannelHandlerContext ctx, HttpRequest request) {
-        QueryStringDecoder mapDecoder = new QueryStringDecoder(request.uri());
+        QueryStringDecoder queryStringDecoder = new QueryStringDecoder(request.uri());
 
         // 获取文件名参数
-        List<String> fileNameList = mapDecoder.parameters().get("fileName");
+        List<String> fileNameList = queryStringDecoder.parameters().get("fileName");
         // Each of fileName, fileLength and action must be present; otherwise the request gets 403.
         // Only the first value of a repeated parameter is used.
         if (null == fileNameList || fileNameList.isEmpty()) {
@@ -80,14 +80,14 @@ public class PreUploadHandler extends BaseHandler {
         }
 
         // 获取文件大小参数
-        List<String> fileLengthList = mapDecoder.parameters().get("fileLength");
+        List<String> fileLengthList = queryStringDecoder.parameters().get("fileLength");
         if (null == fileLengthList || fileLengthList.isEmpty()) {
             handleError(ctx, HttpResponseStatus.FORBIDDEN);
             return;
         }
 
         // 获取操作类型参数
-        List<String> operationList = mapDecoder.parameters().get("action");
+        List<String> operationList = queryStringDecoder.parameters().get("action");
         if (null == operationList || operationList.isEmpty()) {
             handleError(ctx, HttpResponseStatus.FORBIDDEN);
             return;
@@ -124,7 +124,7 @@ public class PreUploadHandler extends BaseHandler {
             // For remove, uploadId is optional and defaults to "". fileName and fileLength are
             // still required by the checks above.
             String uploadId = "";
-            List<String> uploadIdList = mapDecoder.parameters().get("uploadId");
+            List<String> uploadIdList = queryStringDecoder.parameters().get("uploadId");
             if (null != uploadIdList && !uploadIdList.isEmpty()) {
                 uploadId = uploadIdList.get(0);
             }
