@@ -170,8 +170,8 @@ public final class StaticFileHandler extends BaseHandler {
         Logger.d(type);
         headers.set(CONTENT_TYPE, type);
         headers.set(CACHE_CONTROL, "private, max-age=" + (60 * 60 * 24));
-        SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
-        String lastModified = sdf2.format(new Date(file.lastModified()));
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+        String lastModified = sdf.format(new Date(file.lastModified()));
         headers.set(LAST_MODIFIED, lastModified);
 
         ctx.write(response);

@@ -84,21 +84,21 @@ public final class ThumbnailHandler extends BaseHandler {
         String fileName = file.getName();
         Logger.i("thumb fileName: %s", fileName);
 
-        final int thumbWill = 200;
-        int thumbWidth = thumbWill;
-        int thumbHeight = thumbWill;
+        final int thumbSize = 200;
+        int thumbWidth = thumbSize;
+        int thumbHeight = thumbSize;
         List<String> widthValue = parameters.get("width");
         List<String> heightValue = parameters.get("height");
         if (widthValue != null && !widthValue.isEmpty() && heightValue != null && !heightValue.isEmpty()) {
             int width = Integer.parseInt(widthValue.get(0));
             int height = Integer.parseInt(heightValue.get(0));
             if (width <= 0 || height <= 0) {
-                thumbWidth = thumbWill;
-                thumbHeight = thumbWill;
+                thumbWidth = thumbSize;
+                thumbHeight = thumbSize;
             } else if (width >= height) {
-                thumbHeight = (int) ((float) height * thumbWill / width);
+                thumbHeight = (int) ((float) height * thumbSize / width);
             } else {
-                thumbWidth = (int) ((float) width * thumbWill / height);
+                thumbWidth = (int) ((float) width * thumbSize / height);
             }
         }
 
@@ -145,8 +145,8 @@ public final class ThumbnailHandler extends BaseHandler {
         headers.set(CONTENT_TYPE, "image/png");
         headers.set(CONTENT_LENGTH, buffered.readableBytes());
         headers.set(CACHE_CONTROL, "private, max-age=" + (60 * 60 * 24));
-        SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
-        String lastModified = sdf2.format(new Date(file.lastModified()));
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+        String lastModified = sdf.format(new Date(file.lastModified()));
         headers.set(LAST_MODIFIED, lastModified);
         addGlobalHeader(headers, request);
         ctx.writeAndFlush(response);

@@ -131,14 +131,14 @@ public class NotificationReader {
             Object iBinder = ReflectUtils.from("android.os.ServiceManager")
                     .method("getService", String.class)
                     .invoke(null, "notification");
-            Object mService = ReflectUtils.from("android.app.INotificationManager$Stub")
+            Object notificationManager = ReflectUtils.from("android.app.INotificationManager$Stub")
                     .method("asInterface", IBinder.class)
                     .invoke(null, iBinder);
 
             ReflectUtils.IReflectMethod iReflectMethod = ReflectUtils.from("android.app.INotificationManager")
                     .method("getActiveNotificationsWithAttribution", String.class, String.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                statusBarNotifications = (StatusBarNotification[]) iReflectMethod.invoke(mService, context != null ? context.getPackageName() : null, context != null ? context.getAttributionTag() : null);
+                statusBarNotifications = (StatusBarNotification[]) iReflectMethod.invoke(notificationManager, context != null ? context.getPackageName() : null, context != null ? context.getAttributionTag() : null);
             }
         } catch (Exception e) {
             Logger.error(e,"getAllNotifitions  Exception ,message: %s", e.getMessage());

@@ -6,5 +6,5 @@ public interface UpdateInfoListener {
 	/**
 	 * Delivers a status code together with its UpdateInfo.
 	 */
-	void onUpdateInfo(int mStatus,UpdateInfo info);
+	void onUpdateInfo(int status, UpdateInfo info);
 }

@@ -73,14 +73,14 @@ public class HttpServer {
         }
         final EventLoopGroup boss = bossGroup;
         final EventLoopGroup worker = workerGroup;
-        ServerBootstrap b = new ServerBootstrap();
-        b.group(bossGroup, workerGroup)
+        ServerBootstrap bootstrap = new ServerBootstrap();
+        bootstrap.group(bossGroup, workerGroup)
                 .channel(NioServerSocketChannel.class)
                 .handler(new LoggingHandler(LogLevel.INFO))
                 .childHandler(new HttpServerInitializer(handlerFactoryRegistry, mWebSocketServer));
         // Bind finishes asynchronously. The listener runs on the event loop, after this method has
         // already returned.
-        ChannelFuture start = b.bind(port);
+        ChannelFuture start = bootstrap.bind(port);
         start.addListener(future -> {
             if (future.isSuccess()) {
                 mIsOpened.set(true);
@@ -94,7 +94,7 @@ public class HttpServer {
                 // Any close of the channel, from close() or from elsewhere, resets the state (unless
                 // a later open has bound since), reports onClose and then releases this channel's
                 // event loops.
-                channel.closeFuture().addListener(future2 -> {
+                channel.closeFuture().addListener(closeFuture -> {
                     Logger.info("onClose");
                     if (channel == start.channel()) {
                         mIsOpened.set(false);
