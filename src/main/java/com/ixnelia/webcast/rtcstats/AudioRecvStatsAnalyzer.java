@@ -21,7 +21,7 @@ public class AudioRecvStatsAnalyzer extends BaseRtcStatsAnalyzer {
                     + " | (jitter) %s"
                     + " | (expand rate) %s ";
 
-    private final Splitter mAudioRecvBitrateSplitter = new Splitter(1);
+    private final Splitter mAudioRecvBitrateSplitter = new Splitter(Splitter.TYPE_BITRATE);
     /**
      * Cumulative packetsLost from the previous report; starts at 0.
      */

@@ -39,8 +39,8 @@ public class AudioSendStatsAnalyzer extends BaseRtcStatsAnalyzer {
     /**
      * Separate splitters so encoded and sent byte counts never mix.
      */
-    private Splitter mAudioEncBitrateSplitter = new Splitter(1);
-    private Splitter mAudioSendBitrateSplitter = new Splitter(1);
+    private Splitter mAudioEncBitrateSplitter = new Splitter(Splitter.TYPE_BITRATE);
+    private Splitter mAudioSendBitrateSplitter = new Splitter(Splitter.TYPE_BITRATE);
 
     @Override
     public String parseReport(RTCStatsReport report) {

@@ -171,9 +171,9 @@ public class CandidatePairAnalyzer extends BaseRtcStatsAnalyzer {
     @Override
     public String parseReport(RTCStatsReport statsReport) {
         // Without a matching pair nothing is parsed and no splitter advances.
-        RTCStats connStats = select(statsReport, "candidate-pair", CANDIDATE_PAIR_SUCCEEDED);
+        RTCStats connStats = select(statsReport, TYPE_CANDIDATE_PAIR, CANDIDATE_PAIR_SUCCEEDED);
         if (connStats == null) {
-            return "NULL";
+            return NULL;
         }
 
         final String rtt = parseConnRtt(connStats);

@@ -92,10 +92,10 @@ public class VideoRecvStatsAnalyzer extends BaseRtcStatsAnalyzer {
 
     @Override
     public String parseReport(RTCStatsReport statsReport) {
-        String receiveStats = "NULL";
+        String receiveStats = NULL;
 
-        RTCStats videoRecvStats = select(statsReport, "track", trackSelector("video", true));
-        RTCStats videoInboundStats = select(statsReport, "inbound-rtp", KIND_VIDEO);
+        RTCStats videoRecvStats = select(statsReport, TYPE_TRACK, trackSelector("video", true));
+        RTCStats videoInboundStats = select(statsReport, TYPE_INBOUND_RTP, KIND_VIDEO);
 
         if (videoRecvStats != null && videoInboundStats != null) {
             // Evaluated before parseRecvFps, so it reflects the previous report. It stays false

@@ -112,11 +112,11 @@ public class VideoSendStatsAnalyzer extends BaseRtcStatsAnalyzer {
     public String parseReport(RTCStatsReport statsReport) {
         String sendStats = "";
 
-        RTCStats videoSourceStats = select(statsReport, "media-source", KIND_VIDEO);
-        RTCStats videoSendStats = select(statsReport, "track", trackSelector("video", false));
-        RTCStats videoOutboundStats = select(statsReport, "outbound-rtp", KIND_VIDEO);
+        RTCStats videoSourceStats = select(statsReport, TYPE_MEDIA_SOURCE, KIND_VIDEO);
+        RTCStats videoSendStats = select(statsReport, TYPE_TRACK, trackSelector("video", false));
+        RTCStats videoOutboundStats = select(statsReport, TYPE_OUTBOUND_RTP, KIND_VIDEO);
         RTCStats videoRemoteInboundStats =
-                select(statsReport, "remote-inbound-rtp", KIND_VIDEO);
+                select(statsReport, TYPE_REMOTE_INBOUND_RTP, KIND_VIDEO);
         if (videoSourceStats != null
                 && videoSendStats != null
                 && videoOutboundStats != null
