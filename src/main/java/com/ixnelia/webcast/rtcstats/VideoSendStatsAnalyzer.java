@@ -38,7 +38,7 @@ public class VideoSendStatsAnalyzer extends BaseRtcStatsAnalyzer {
      * Baseline for the per-report encoded-frame delta. It starts at 0, so the first delta equals
      * the full count.
      */
-    private long mPreviewVideoFramesEncoded = 0;
+    private long mPrevVideoFramesEncoded = 0;
 
     private String parseVideoEncDelay(RTCStats stats, long framesEncoded) {
         String result = "?";
@@ -97,9 +97,9 @@ public class VideoSendStatsAnalyzer extends BaseRtcStatsAnalyzer {
         String fps = "?";
         // -1 tells callers the counter was missing. Every caller guards on framesEncoded > 0.
         long framesEncoded = -1;
-        Long tmp = ((Long) stats.getMembers().get("framesEncoded"));
-        if (tmp != null) {
-            framesEncoded = tmp;
+        Long framesEncodedMember = (Long) stats.getMembers().get("framesEncoded");
+        if (framesEncodedMember != null) {
+            framesEncoded = framesEncodedMember;
             mVideoSendFpsSplitter.update(framesEncoded, (long) stats.getTimestampUs());
             // Kept as a number for the target bitrate; the string form is only for display.
             mLastAvgVideoEncodeFps = mVideoSendFpsSplitter.splittedValue();
@@ -134,8 +134,8 @@ public class VideoSendStatsAnalyzer extends BaseRtcStatsAnalyzer {
 
             // Only a positive count moves the baseline; otherwise the delta stays -1.
             if (framesEncoded > 0) {
-                deltaFramesEncoded = framesEncoded - mPreviewVideoFramesEncoded;
-                mPreviewVideoFramesEncoded = framesEncoded;
+                deltaFramesEncoded = framesEncoded - mPrevVideoFramesEncoded;
+                mPrevVideoFramesEncoded = framesEncoded;
             }
 
             // Argument order must follow the seventeen placeholders. The last one is %d, so
