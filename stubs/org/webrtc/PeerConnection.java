@@ -447,10 +447,10 @@ public class PeerConnection {
                     "availableOutgoingBitrate", (double) targetBps);
             put(report, ts, "local-candidate", "I_local", "networkType", "wifi", "protocol", "udp",
                     "candidateType", "host", "ip", LOCAL_ADDRESS, "port", localPort);
-            String[] c = remoteCandidates.get(0).sdp.replaceFirst("^(a=)?candidate:", "").split(" ");
-            if (c.length >= 8 && c[5].matches("\\d{1,5}")) {
-                put(report, ts, "remote-candidate", "I_remote", "protocol", c[2], "candidateType", c[7],
-                        "ip", c[4], "port", Integer.valueOf(c[5]));
+            String[] fields = remoteCandidates.get(0).sdp.replaceFirst("^(a=)?candidate:", "").split(" ");
+            if (fields.length >= 8 && fields[5].matches("\\d{1,5}")) {
+                put(report, ts, "remote-candidate", "I_remote", "protocol", fields[2], "candidateType", fields[7],
+                        "ip", fields[4], "port", Integer.valueOf(fields[5]));
             }
         }
         return new RTCStatsReport(ts, report);

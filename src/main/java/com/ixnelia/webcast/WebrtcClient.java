@@ -92,7 +92,7 @@ public class WebrtcClient implements PeerConnection.Observer, SdpObserver {
     private DataChannel mDataChannel;
     private DataChannel.Observer dataChannelObserver = new DataChannel.Observer() {
         @Override
-        public void onBufferedAmountChange(long l) {
+        public void onBufferedAmountChange(long previousAmount) {
             if (mDataChannel != null) {
                 Logger.debug("Data channel buffered amount changed , label is %s  , state is %s", mDataChannel.label(), mDataChannel.state());
             }
@@ -151,7 +151,7 @@ public class WebrtcClient implements PeerConnection.Observer, SdpObserver {
     /**
      * The consumer receives each text message from the data channel as a String.
      */
-    public WebrtcClient(RtcConfig rtcConfig, IWebrtcListener webrtcListener, Consumer consumer) {
+    public WebrtcClient(RtcConfig rtcConfig, IWebrtcListener webrtcListener, Consumer<String> consumer) {
         mRtcConfig = rtcConfig;
         mWebrtcListener = webrtcListener;
         mDataChannelConsumer = consumer;

@@ -40,19 +40,19 @@ object PicUtils {
                 // per pixel.
                 val config =
                     if (drawable.opacity != PixelFormat.OPAQUE) Bitmap.Config.ARGB_8888 else Bitmap.Config.RGB_565
-                val createBitmap =
+                val iconBitmap =
                     Bitmap.createBitmap(
                         drawable.intrinsicWidth,
                         drawable.intrinsicHeight,
                         config
                     )
-                val canvas = Canvas(createBitmap)
+                val canvas = Canvas(iconBitmap)
                 // Bounds must match the bitmap, or the icon is drawn at whatever bounds it already
                 // had.
-                drawable.setBounds(0, 0, createBitmap.width, createBitmap.height)
+                drawable.setBounds(0, 0, iconBitmap.width, iconBitmap.height)
                 drawable.draw(canvas)
-                Timber.d("getBitmap bitmap size: ${createBitmap.width}x${createBitmap.height}")
-                createBitmap
+                Timber.d("getBitmap bitmap size: ${iconBitmap.width}x${iconBitmap.height}")
+                iconBitmap
             } else {
                 null
             }

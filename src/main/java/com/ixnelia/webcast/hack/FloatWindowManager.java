@@ -125,10 +125,10 @@ public class FloatWindowManager {
                                 }
                                 animator = ValueAnimator.ofInt(mLayoutParams.x, finalMoveX)
                                         .setDuration(Math.abs(mLayoutParams.x - finalMoveX));
-                                animator.addUpdateListener(animatedValue -> {
-                                    if (animatedValue != null) {
-                                        moveX = (int) animatedValue.getAnimatedValue();
-                                        mLayoutParams.x = (int) animatedValue.getAnimatedValue();
+                                animator.addUpdateListener(animation -> {
+                                    if (animation != null) {
+                                        moveX = (int) animation.getAnimatedValue();
+                                        mLayoutParams.x = (int) animation.getAnimatedValue();
                                         updateViewLayout();
                                     }
                                 });
