@@ -10,16 +10,16 @@ import java.net.URI
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** Issue 5: the relay replacement routes by id and tells a sender when the target is offline. */
+/** The relay replacement routes by id and tells a sender when the target is offline. */
 class SignalRelayTest {
     private val relay = SignalRelay().startAndWait()
 
     private class Client(uri: URI) : WebSocketClient(uri) {
         val got = LinkedBlockingQueue<String>()
-        override fun onOpen(h: ServerHandshake?) {}
-        override fun onMessage(m: String) { got.add(m) }
-        override fun onClose(c: Int, r: String?, remote: Boolean) {}
-        override fun onError(e: Exception?) {}
+        override fun onOpen(handshake: ServerHandshake?) {}
+        override fun onMessage(message: String) { got.add(message) }
+        override fun onClose(code: Int, reason: String?, remote: Boolean) {}
+        override fun onError(ex: Exception?) {}
         fun next() = JsonParser.parseString(got.poll(5, TimeUnit.SECONDS)!!).asJsonObject
     }
 
