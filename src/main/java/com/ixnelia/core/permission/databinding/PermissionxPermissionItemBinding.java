@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * getRoot returns whatever has been assigned to the public root field.
  */
-public final class PermissionxPermissionItemBinding implements androidx.viewbinding.ViewBinding {
+public final class PermissionxPermissionItemBinding implements ViewBinding {
     @NonNull
     public LinearLayout root;
 
