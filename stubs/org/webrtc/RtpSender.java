@@ -29,12 +29,12 @@ public class RtpSender {
     }
 
     /** Fails when the encodings differ in number from the sender's. */
-    public synchronized boolean setParameters(RtpParameters p) {
-        if (p.encodings.size() != parameters.encodings.size()) {
+    public synchronized boolean setParameters(RtpParameters newParameters) {
+        if (newParameters.encodings.size() != parameters.encodings.size()) {
             return false;
         }
         parameters.encodings.clear();
-        for (RtpParameters.Encoding e : p.encodings) {
+        for (RtpParameters.Encoding e : newParameters.encodings) {
             parameters.encodings.add(e.copy());
         }
         return true;
