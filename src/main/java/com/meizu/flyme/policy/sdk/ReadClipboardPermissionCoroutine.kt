@@ -3,7 +3,7 @@ package com.meizu.flyme.policy.sdk
 import android.content.Context
 import com.meizu.flyme.policy.sdk.util.ReadClipboardUtils
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.first as h
+import kotlinx.coroutines.flow.first
 
 /**
  * 获取用户读取剪切板权限，未保存时视为不同意
@@ -13,6 +13,6 @@ internal suspend fun CoroutineScope.readClipboardPermissionCoroutine(
 ): Int {
     val authFlow = PolicyDataStore.getDataStore(context).data
     // Null here means readClipboardPermissionKey was never stored, not a stored disagreement.
-    val permission: Int? = IntPreferenceFlow(authFlow).h()
+    val permission: Int? = IntPreferenceFlow(authFlow).first()
     return permission ?: ReadClipboardUtils.READ_CLIPBOARD_PERMISSION_DISAGREE
 }

@@ -1,7 +1,7 @@
 package com.meizu.flyme.policy.sdk
 
 import android.content.Context
-import kotlinx.coroutines.flow.first as h
+import kotlinx.coroutines.flow.first
 
 /**
  * Reads the stored category version, 0 when nothing is stored.
@@ -11,6 +11,6 @@ suspend fun readPreferenceInt(
 ): Int {
     // The elvis handles an unset key, which PreferenceIntFlow emits as null.
     val categoryVersion: Int =
-        PreferenceIntFlow(context.dataStore.data).h() ?: 0
+        PreferenceIntFlow(context.dataStore.data).first() ?: 0
     return categoryVersion
 }
