@@ -16,10 +16,9 @@ suspend fun fetchPolicyUsingGet(
     val service = PolicyApiService(PolicySdkRetrofitHelper.apiService)
     // Positional call: brand, model and osVersion from PolicyManager go between versionCode and
     // appId, so keep this order in step with getPolicyUsingGET.
-    val jsonObject = service.getPolicyUsingGET(
+    return service.getPolicyUsingGET(
         policyIds, languageCode, regionCode,
         policyModifyTime, current, versionCode,
         PolicyManager.brand, PolicyManager.model, PolicyManager.osVersion, appId, nodeType
     )
-    return jsonObject
 }

@@ -10,7 +10,5 @@ suspend fun readPreferenceInt(
     context: Context,
 ): Int {
     // The elvis handles an unset key, which PreferenceIntFlow emits as null.
-    val categoryVersion: Int =
-        PreferenceIntFlow(context.dataStore.data).first() ?: 0
-    return categoryVersion
+    return PreferenceIntFlow(context.dataStore.data).first() ?: 0
 }

@@ -16,9 +16,8 @@ suspend fun requestPolicyVersionInfo(
     val service = PolicyApiService(PolicySdkRetrofitHelper.apiService)
     // Brand, model and osVersion come from PolicyManager and sit between versionCode and appId;
     // keep this order in step with policyVersionInfoUsingGET.
-    val jsonObject = service.policyVersionInfoUsingGET(
+    return service.policyVersionInfoUsingGET(
         policyId, languageCode, lastToUserVersionCode, regionCode, versionCode,
         PolicyManager.brand, PolicyManager.model, PolicyManager.osVersion, appId
     )
-    return jsonObject
 }
