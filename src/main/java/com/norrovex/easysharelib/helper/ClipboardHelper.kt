@@ -9,7 +9,6 @@ import android.text.TextUtils
 import android.widget.Toast
 import logging.Logger
 import com.google.gson.JsonObject
-import com.meizu.common.widget.f_2
 import com.norrovex.easysharelib.R
 import com.norrovex.easysharelib.connect.ScanResultManager
 import com.ixnelia.webcast.signal.server.SignalMsgContent
@@ -79,7 +78,7 @@ class ClipboardHelper(context: Context) : Extension(context) {
             clipboardManager.setPrimaryClip(clipData)
             mContext?.let { ctx ->
                 handler.post {
-                    f_2.b(ctx, R.string.tips_clipboard_sync, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(ctx, R.string.tips_clipboard_sync, Toast.LENGTH_SHORT).show()
                 }
             }
 

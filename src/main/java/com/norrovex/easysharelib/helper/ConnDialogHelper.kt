@@ -9,7 +9,6 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import logging.Logger
 import com.meizu.colorthemes.R.color
-import com.meizu.common.widget.f_2
 import com.norrovex.easysharelib.R
 import com.ixnelia.common.utils.DeviceModelUtils
 import flyme.support.v7.app.b
@@ -87,7 +86,7 @@ class ConnDialogHelper(private val activity: FragmentActivity) {
 
     // 展示连接成功
     fun showConnSuccessToast() {
-        f_2.b(activity, R.string.main_conn_toast_success_text, Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, R.string.main_conn_toast_success_text, Toast.LENGTH_SHORT).show()
     }
 
     // 展示连接失败弹窗
