@@ -27,13 +27,13 @@ open class BaseActivity : AppCompatActivity() {
         DeviceModelUtils.apply {
             if (isPolestarDevice()) {
                 setTheme(R.style.Theme_Flyme_AppCompat_Light_Color_PoleStar)
-                supportActionBar?.q(
+                supportActionBar?.setHomeAsUpIndicator(
                     AppCompatResources.getDrawable(
                         this@BaseActivity,
                         com.meizu.colorthemes.`R$drawable`.mz_titlebar_ic_back_light_polestar
                     )
                 )
-                supportActionBar?.k(
+                supportActionBar?.setBackgroundDrawable(
                     AppCompatResources.getDrawable(
                         this@BaseActivity,
                         com.meizu.colorthemes.`R$drawable`.mz_titlebar_background_bottom_white_polestar
@@ -42,7 +42,7 @@ open class BaseActivity : AppCompatActivity() {
             }
         }
 
-        supportActionBar?.n(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         v4.a.a(this, !DeviceModelUtils.isNightModeEnabled(this));
     }
 
@@ -73,7 +73,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun setTitle(title: String) {
-        supportActionBar?.t(title)
+        supportActionBar?.title = title
     }
 
     override fun mzNightModeUseOf(): Int {

@@ -29,8 +29,8 @@ class PolicyActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(mBinding.root)
         supportActionBar?.let {
-            it.t(getString(R.string.main_policy_title))
-            it.n(true)
+            it.title = getString(R.string.main_policy_title)
+            it.setDisplayHomeAsUpEnabled(true)
         }
         mBinding.actionList.layoutManager = LinearLayoutManager(this)
         mBinding.actionList.adapter = ActionAdapter(
