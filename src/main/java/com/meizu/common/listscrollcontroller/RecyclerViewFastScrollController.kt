@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
 import kotlin.math.ceil
-import v2.ScrollDragListener
-import v2.ThumbDrawableProvider
 
 /**
  * RecyclerView 竖向快速滚动条控制器

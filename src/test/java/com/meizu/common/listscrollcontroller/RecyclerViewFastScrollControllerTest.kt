@@ -20,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import v2.ScrollDragListener
 
 @RunWith(RobolectricTestRunner::class)
 class RecyclerViewFastScrollControllerTest {

@@ -1,4 +1,4 @@
-package v2
+package com.meizu.common.listscrollcontroller
 
 import android.content.Context
 import android.graphics.drawable.Drawable

@@ -1,4 +1,4 @@
-package v2
+package com.meizu.common.listscrollcontroller
 
 import androidx.recyclerview.widget.RecyclerView
 
