@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.meizu.update.UpdateInfo;
-import com.meizu.update.c_2;
+import com.meizu.update.UpdateChecker;
 
 public class UpdateManager {
 
@@ -12,15 +12,15 @@ public class UpdateManager {
      * The two checks differ only in the long and boolean arguments passed.
      */
     public static void checkUpdateSilently(Context context,UpdateCheckListener listener){
-        c_2.b(context, listener, -1l, false);
+        UpdateChecker.checkUpdate(context, listener, -1l, false);
     }
 
     public static void checkUpdateForced(Context context, UpdateCheckListener listener){
-        c_2.b(context, listener, 1l, true);
+        UpdateChecker.checkUpdate(context, listener, 1l, true);
     }
 
     public static void showUpdateDialog(final Activity activity,UpdateInfo info){
-        c_2.c(activity, null, info, false, null, null);
+        UpdateChecker.showUpdateDialog(activity, null, info, false, null, null);
     }
 
 
@@ -28,6 +28,6 @@ public class UpdateManager {
      * Returns the delegate's answer unchanged.
      */
     public static final boolean isAppInstalled(Context context, String packageName) {
-        return c_2.d(context, packageName);
+        return UpdateChecker.isAppInstalled(context, packageName);
     }
 }

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.ixnelia.common.kv.StarryKV
 import com.meizu.flyme.policy.sdk.net.PolicySdkRetrofitHelper
 import policyserver.PolicyServer
-import com.meizu.update.c_2
+import com.meizu.update.UpdateChecker
 import com.norrovex.easysharelib.Host
 import com.norrovex.easysharelib.LinkTestBase
 import com.norrovex.easysharelib.R
@@ -169,7 +169,7 @@ class MainActivityTest : LinkTestBase() {
         assertNull(Host.dialog())
         current.pause().stop().destroy()
 
-        Settings.Global.putString(app.contentResolver, c_2.LATEST_VERSION_SETTING, "1008009")
+        Settings.Global.putString(app.contentResolver, UpdateChecker.LATEST_VERSION_SETTING, "1008009")
         launch(agree = null)
         Host.pump(300)
         val dialog = Host.dialog() as AlertDialog

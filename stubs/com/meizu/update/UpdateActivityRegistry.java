@@ -1,19 +1,19 @@
 // Stands in for the phone maker's update service: the activity that update dialogs may show on,
-// registered while it is started (f) and dropped when it stops (g).
+// registered while it is started and dropped when it stops.
 package com.meizu.update;
 
 import android.app.Activity;
 
 import java.lang.ref.WeakReference;
 
-public final class a {
+public final class UpdateActivityRegistry {
     private static WeakReference<Activity> started = new WeakReference<>(null);
 
-    public static void f(Activity activity) {
+    public static void register(Activity activity) {
         started = new WeakReference<>(activity);
     }
 
-    public static void g(Activity activity) {
+    public static void unregister(Activity activity) {
         if (started.get() == activity) {
             started = new WeakReference<>(null);
         }

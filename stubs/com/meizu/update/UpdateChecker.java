@@ -14,14 +14,14 @@ import android.provider.Settings;
 import app.update.UpdateCheckListener;
 import flyme.support.v7.app.b;
 
-public final class c_2 {
+public final class UpdateChecker {
     /** The setting that holds the latest version code. */
     public static final String LATEST_VERSION_SETTING = "linkpc_update_latest_version";
     public static final int STATUS_CHECK_END = 0;
     public static final int STATUS_CHECK_FAIL = 1;
 
     /** Checks for an update; [interval] and [forced] are the maker's check policy, unused here. */
-    public static void b(Context context, UpdateCheckListener listener, long interval, boolean forced) {
+    public static void checkUpdate(Context context, UpdateCheckListener listener, long interval, boolean forced) {
         Context app = context.getApplicationContext();
         new Handler(Looper.getMainLooper()).post(() -> {
             UpdateInfo info = new UpdateInfo();
@@ -42,15 +42,15 @@ public final class c_2 {
     }
 
     /** Shows the update dialog on [activity] while it is started. */
-    public static void c(Activity activity, Object unused1, UpdateInfo info, boolean forced, Object unused2, Object unused3) {
-        if (!a.isStarted(activity) || info == null || !info.mExistsUpdate) {
+    public static void showUpdateDialog(Activity activity, Object unused1, UpdateInfo info, boolean forced, Object unused2, Object unused3) {
+        if (!UpdateActivityRegistry.isStarted(activity) || info == null || !info.mExistsUpdate) {
             return;
         }
         new b.a(activity).u("New version " + info.mVersionName)
                 .r(android.R.string.ok, (dialog, which) -> dialog.dismiss()).w();
     }
 
-    public static boolean d(Context context, String packageName) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
