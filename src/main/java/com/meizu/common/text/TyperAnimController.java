@@ -178,10 +178,10 @@ public class TyperAnimController implements TyperManager.FrameCallback {
             return;
         }
         if ("\n".equals(currentS)) {
-            TypingListener typingListener2 = this.typingListener;
+            TypingListener listener = this.typingListener;
             // When the listener intercepts the line break, no next tick is posted and typing
             // pauses here until something posts typeRunnable again.
-            if (typingListener2 != null && typingListener2.interceptLineBreak(this.fullText, this.currIndex)) {
+            if (listener != null && listener.interceptLineBreak(this.fullText, this.currIndex)) {
                 return;
             }
         }
@@ -192,9 +192,9 @@ public class TyperAnimController implements TyperManager.FrameCallback {
         Spanned spanned = this.markwon.toMarkdown(nextS);
         // The filter runs before setText, so its result becomes the new text when it is a
         // SpannableStringBuilder.
-        SpanFilter spanFilter2 = this.spanFilter;
-        if (spanFilter2 != null) {
-            spanned = spanFilter2.filter(spanned);
+        SpanFilter filter = this.spanFilter;
+        if (filter != null) {
+            spanned = filter.filter(spanned);
         }
         Log.i("TyperAnimController", "handleMarkwon currText.len = " + nextS.length() + " ,spanned.len = " + spanned.length());
         setText(spanned);
@@ -221,33 +221,32 @@ public class TyperAnimController implements TyperManager.FrameCallback {
 
     // Re-applies the animated spans to the current text and publishes the result
     public final void applySpans() {
-        SpannableStringBuilder spannableStringBuilder = this.text;
-        if (spannableStringBuilder != null && spannableStringBuilder.length() > 0) {
+        if (this.text != null && this.text.length() > 0) {
             // This strips every span of these three types, including any the markdown renderer
             // produced, and not only the animation spans.
             ForegroundColorSpan[] foregroundColorSpans = this.text.getSpans(0, this.text.length() + 1, ForegroundColorSpan.class);
             MaskFilterSpan[] maskFilterSpans = this.text.getSpans(0, this.text.length() + 1, MaskFilterSpan.class);
-            AlphaSpan[] alphaSpans2 = this.text.getSpans(0, this.text.length() + 1, AlphaSpan.class);
-            for (ForegroundColorSpan temp : foregroundColorSpans) {
-                this.text.removeSpan(temp);
+            AlphaSpan[] textAlphaSpans = this.text.getSpans(0, this.text.length() + 1, AlphaSpan.class);
+            for (ForegroundColorSpan span : foregroundColorSpans) {
+                this.text.removeSpan(span);
             }
-            for (MaskFilterSpan temp2 : maskFilterSpans) {
-                this.text.removeSpan(temp2);
+            for (MaskFilterSpan span : maskFilterSpans) {
+                this.text.removeSpan(span);
             }
-            for (AlphaSpan temp3 : alphaSpans2) {
-                this.text.removeSpan(temp3);
+            for (AlphaSpan span : textAlphaSpans) {
+                this.text.removeSpan(span);
             }
             // Positions at or beyond the current text length are skipped but stay in the maps, so
             // they apply once the text grows that far.
             Set<Integer> positions = this.colorSpans.keySet();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 positions.forEach(position -> applyColorSpan(position));
                 this.blurSpans.keySet().forEach(position -> applyBlurSpan(position));
                 this.alphaSpans.keySet().forEach(position -> applyAlphaSpan(position));
-                OutputCallback outputCallback2 = this.outputCallback;
-                if (outputCallback2 != null) {
+                OutputCallback callback = this.outputCallback;
+                if (callback != null) {
                     if (TextUtils.isEmpty(this.prefixText)) {
-                        outputCallback2.onOutput(this.text);
+                        callback.onOutput(this.text);
                     } else {
                         // The prefix is rendered separately and placed in front, so animation
                         // positions index the typed text only and the prefix is never animated.
@@ -261,9 +260,9 @@ public class TyperAnimController implements TyperManager.FrameCallback {
                         this.outputCallback.onOutput(builder);
                     }
                 }
-                TypingListener typingListener2 = this.typingListener;
-                if (typingListener2 != null) {
-                    typingListener2.onTextUpdated();
+                TypingListener listener = this.typingListener;
+                if (listener != null) {
+                    listener.onTextUpdated();
                 }
             }
         }
@@ -282,10 +281,9 @@ public class TyperAnimController implements TyperManager.FrameCallback {
     }
 
     public void animateCharAt(final int position) {
-        int i;
         // In markdown mode, a position equal to lastMarkWrapLength was already animated by the
         // syntax-character path and is skipped, unless it is 0.
-        if (!this.markdownEnabled || (i = this.lastMarkWrapLength) != position || i == 0) {
+        if (!this.markdownEnabled || this.lastMarkWrapLength != position || this.lastMarkWrapLength == 0) {
             ValueAnimator fadeAnimator = createFadeAnimator(position);
             ValueAnimator highlightAnimator = createHighlightAnimator(position);
             ValueAnimator blurAnimator = createBlurAnimator(position);
@@ -328,12 +326,11 @@ public class TyperAnimController implements TyperManager.FrameCallback {
         blurAnimator.setDuration(150L);
         blurAnimator.setFloatValues(this.startAlpha, 0.0f);
         blurAnimator.addUpdateListener(animation -> updateBlurRadius(position, animation));
-        final int i = position;
         blurAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                TyperAnimController.this.removeBlurSpan(i);
+                TyperAnimController.this.removeBlurSpan(position);
             }
         });
         return blurAnimator;
@@ -344,14 +341,13 @@ public class TyperAnimController implements TyperManager.FrameCallback {
         highlightAnimator.setDuration(130L);
         highlightAnimator.setFloatValues(0.0f, 1.0f);
         highlightAnimator.addUpdateListener(animation -> updateHighlightColor(position, animation));
-        final int i = position;
         highlightAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // Removing the color span sets needsRebuild, so the next frame still republishes
                 // the text without it.
-                TyperAnimController.this.removeColorSpan(i);
+                TyperAnimController.this.removeColorSpan(position);
             }
         });
         return highlightAnimator;
@@ -362,12 +358,11 @@ public class TyperAnimController implements TyperManager.FrameCallback {
         alphaAnimator.setDuration(250L);
         alphaAnimator.setFloatValues(0.06f, 0.0f);
         alphaAnimator.addUpdateListener(animation -> updateAlpha(position, animation));
-        final int i = position;
         alphaAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                TyperAnimController.this.removeAlphaSpan(i);
+                TyperAnimController.this.removeAlphaSpan(position);
             }
         });
         alphaAnimator.setInterpolator(new LinearInterpolator());
@@ -451,7 +446,7 @@ public class TyperAnimController implements TyperManager.FrameCallback {
         }
     };
 
-    public TyperAnimController(@ColorInt int baseColor2, int textColor2, int highlightColor2, float blurRadius, OutputCallback callback) {
+    public TyperAnimController(@ColorInt int baseColor, int textColor, int highlightColor, float blurRadius, OutputCallback callback) {
         this.argbEvaluator = new ArgbEvaluator();
         this.colorSpans = new ConcurrentHashMap<>();
         this.blurSpans = new ConcurrentHashMap<>();
@@ -463,9 +458,9 @@ public class TyperAnimController implements TyperManager.FrameCallback {
         this.typeDelay = 10;
         this.lastMarkWrapLength = 0;
         this.bold = false;
-        this.textColor = textColor2;
-        this.highlightColor = highlightColor2;
-        this.baseColor = baseColor2;
+        this.textColor = textColor;
+        this.highlightColor = highlightColor;
+        this.baseColor = baseColor;
         this.outputCallback = callback;
         this.startAlpha = blurRadius;
         // new Handler() binds to the calling thread's Looper, so the controller must be created on
@@ -474,13 +469,13 @@ public class TyperAnimController implements TyperManager.FrameCallback {
         updateRgb();
     }
 
-    public final void appendSpanned(String text2) {
-        this.text.append(text2);
+    public final void appendSpanned(String text) {
+        this.text.append(text);
     }
 
     public final boolean isIgnoredChar(final String ch) {
         // Below API 24 this always returns false, so every character takes the delayed path.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Arrays.stream(IGNORED_CHARS).anyMatch(new Predicate<String>() {
                 @Override
                 public boolean test(String s) {
@@ -496,29 +491,29 @@ public class TyperAnimController implements TyperManager.FrameCallback {
         updateRgb();
     }
 
-    public void setMarkwon(@NonNull Markwon markwon2) {
-        this.markwon = markwon2;
+    public void setMarkwon(@NonNull Markwon markwon) {
+        this.markwon = markwon;
     }
 
-    public void setMarkdownEnabled(boolean markdownEnabled2) {
-        this.markdownEnabled = markdownEnabled2;
+    public void setMarkdownEnabled(boolean markdownEnabled) {
+        this.markdownEnabled = markdownEnabled;
     }
 
-    public void setTypingListener(TypingListener typingListener2) {
-        this.typingListener = typingListener2;
+    public void setTypingListener(TypingListener typingListener) {
+        this.typingListener = typingListener;
     }
 
     @Override
-    public boolean doAnimationFrame(long frameTimeNanos) {
+    public boolean doAnimationFrame(long frameTime) {
         boolean ret;
         // onFrame runs only when the gap since the last handled frame reaches typeDelay. Both
         // branches return false.
-        if (frameTimeNanos - this.lastFrameTime < this.typeDelay) {
+        if (frameTime - this.lastFrameTime < this.typeDelay) {
             ret = false;
         } else {
             onFrame();
             ret = false;
-            this.lastFrameTime = frameTimeNanos;
+            this.lastFrameTime = frameTime;
         }
         return ret;
     }
@@ -536,35 +531,35 @@ public class TyperAnimController implements TyperManager.FrameCallback {
         this.alphaSpans.remove(Integer.valueOf(position));
     }
 
-    public void setText(Spanned text2) {
+    public void setText(Spanned text) {
         // Only a SpannableStringBuilder replaces the current text. Any other Spanned keeps the old
         // text, but its last index is still animated. A null or empty value animates nothing.
-        if (text2 instanceof SpannableStringBuilder) {
-            this.text = (SpannableStringBuilder) text2;
+        if (text instanceof SpannableStringBuilder) {
+            this.text = (SpannableStringBuilder) text;
         }
-        if (!(text2 == null || text2.length() == 0)) {
-            animateCharAt(text2.length() - 1);
+        if (!(text == null || text.length() == 0)) {
+            animateCharAt(text.length() - 1);
         }
     }
 
     /**
      * The delay is in milliseconds between typed characters, limited to 8–1000.
      */
-    public void setTypeDelay(@IntRange(from = 8, to = 1000) int typeDelay2) {
-        this.typeDelay = typeDelay2;
+    public void setTypeDelay(@IntRange(from = 8, to = 1000) int typeDelay) {
+        this.typeDelay = typeDelay;
     }
 
-    public void setPrefixText(String prefixText2) {
+    public void setPrefixText(String prefixText) {
         // This clears fullText, so the prefix must be set before text is appended. currIndex is
         // left unchanged.
-        this.prefixText = prefixText2;
+        this.prefixText = prefixText;
         this.fullText = "";
     }
 
-    public void setStartIndex(int startIndex2) {
-        this.startIndex = startIndex2;
+    public void setStartIndex(int startIndex) {
+        this.startIndex = startIndex;
         // Typing resumes from this index, and markdown rendering slices fullText from it.
-        this.currIndex = startIndex2;
+        this.currIndex = startIndex;
     }
 
     public void setHighlightColor(@ColorInt int color) {
@@ -572,16 +567,15 @@ public class TyperAnimController implements TyperManager.FrameCallback {
     }
 
     public final void updateRgb() {
-        int i = this.textColor;
-        this.red = Color.red(i);
-        this.green = Color.green(i);
-        this.blue = Color.blue(i);
+        this.red = Color.red(this.textColor);
+        this.green = Color.green(this.textColor);
+        this.blue = Color.blue(this.textColor);
     }
 
     public void append(String append) {
         if (append != null) {
             this.fullText += append;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // A new chain starts only if typeRunnable is not already queued, so appending
                 // while typing does not start a second chain. A chain that has finished restarts
                 // here.
