@@ -62,7 +62,7 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
      * thumb hides only after real inactivity.
      */
     private val hideRunnable = Runnable {
-        setState(0)
+        setState(RecyclerView.SCROLL_STATE_IDLE)
     }
     private var isThumbPressed: Boolean = false
 
@@ -143,12 +143,11 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
      */
     fun drawVerticalScrollbar(canvas: Canvas) {
         if (scrollbarEnabled && isScrollable()) {
-            val verticalScrollbarPosition: Int = viewWidth
             // In RTL the thumb sits startOffset from the left edge, otherwise startOffset from the
             // right edge.
             val offsetX = when (isLayoutRTL()) {
                 true -> getStartOffset()
-                false -> verticalScrollbarPosition - getThumbWidth() - getStartOffset()
+                false -> viewWidth - getThumbWidth() - getStartOffset()
             }
             // thumbPosition is the thumb centre. With thumb height 40 and viewHeight 800, a centre
             // of 10 gives top 0, and a centre of 790 gives top 760.
@@ -297,8 +296,7 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
 
         val deltaY = event.y - touchStartY
         val relativeY = (thumbStartPosition + deltaY - getTopPadding())
-        val progress = (relativeY / scrollableHeight).coerceIn(0f, 1f)
-        return progress
+        return (relativeY / scrollableHeight).coerceIn(0f, 1f)
     }
 
     private fun updateScrollState(newState: Int) {
@@ -391,9 +389,8 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
             viewWidth - getStartOffset()
         } + padding
 
-        val taptY = thumbPosition
-        val thumbY = taptY - getThumbHeight() / 2 - padding
-        val thumbBottom = taptY + getThumbHeight() / 2 + padding
+        val thumbY = thumbPosition - getThumbHeight() / 2 - padding
+        val thumbBottom = thumbPosition + getThumbHeight() / 2 + padding
         return x >= thumbX && x <= thumbRight && y >= thumbY && y <= thumbBottom
     }
 
