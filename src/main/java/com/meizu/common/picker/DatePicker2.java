@@ -159,12 +159,12 @@ public class DatePicker2 extends FrameLayout {
      * Fills one label per day of the calendar's month, for example 29 labels for February 2024.
      */
     public final void fillDayItems(Calendar calendar) {
-        int MaxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        dayItems = new String[MaxDay];
+        int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        dayItems = new String[maxDay];
         // The zero is formatted in the default locale, so the padding digit follows that locale.
         // Day 7 gives "0" + 7 = "07"; day 12 stays "12".
         String zero = String.format(Locale.getDefault(), "%d", 0);
-        for (int i = 1; i <= MaxDay; i++) {
+        for (int i = 1; i <= maxDay; i++) {
             dayItems[i - 1] = String.valueOf(i < 10 ? (zero + i) : i);
         }
     }

@@ -297,8 +297,7 @@ public class TimePicker2 extends FrameLayout {
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
         // Saves the hour in 24-hour form, as updateTime takes it.
-        TimePicker2.SavedStated ss = new TimePicker2.SavedStated(superState, getHour(), this.minute);
-        return ss;
+        return new TimePicker2.SavedStated(superState, getHour(), this.minute);
     }
 
     public void set24HourFormat(boolean is24Hour){
