@@ -45,13 +45,13 @@ class PolicyServer {
 
     private fun handle(exchange: HttpExchange) {
         val answer = try {
-            val q = query(exchange.requestURI.rawQuery)
+            val params = query(exchange.requestURI.rawQuery)
             when (exchange.requestURI.path) {
-                "/policy/content" -> content(q)
-                "/policy/version" -> version(q)
-                "/policy/history" -> history(q)
-                "/service/config" -> config(q)
-                "/policy/record" -> record(q, exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+                "/policy/content" -> content(params)
+                "/policy/version" -> version(params)
+                "/policy/history" -> history(params)
+                "/service/config" -> config(params)
+                "/policy/record" -> record(params, exchange.requestBody.readBytes().toString(Charsets.UTF_8))
                 else -> failure(404, "no call ${exchange.requestURI.path}")
             }
         } catch (e: Exception) {
@@ -83,63 +83,63 @@ class PolicyServer {
         addProperty("message", message)
     }
 
-    private fun device(q: Map<String, String>, to: JsonObject) {
-        for (name in listOf("brand", "model", "osVersion")) to.addProperty(name, q[name])
+    private fun device(params: Map<String, String>, to: JsonObject) {
+        for (name in listOf("brand", "model", "osVersion")) to.addProperty(name, params[name])
     }
 
-    private fun content(q: Map<String, String>): JsonObject {
+    private fun content(params: Map<String, String>): JsonObject {
         val list = JsonArray()
-        for (id in q["policyIds"].orEmpty().split(',').filter { it.isNotEmpty() }) {
+        for (id in params["policyIds"].orEmpty().split(',').filter { it.isNotEmpty() }) {
             val policy = policies[id] ?: return failure(404, "no policy $id")
             list.add(JsonObject().apply {
                 addProperty("policyId", id)
                 addProperty("version", policy.version)
                 addProperty("path", policy.path)
                 addProperty("content", policy.content)
-                addProperty("languageCode", q["languageCode"])
-                addProperty("regionCode", q["regionCode"])
-                addProperty("appId", q["appId"])
-                device(q, this)
+                addProperty("languageCode", params["languageCode"])
+                addProperty("regionCode", params["regionCode"])
+                addProperty("appId", params["appId"])
+                device(params, this)
             })
         }
         return success(list)
     }
 
-    private fun version(q: Map<String, String>): JsonObject {
-        val id = q["policyId"].orEmpty()
+    private fun version(params: Map<String, String>): JsonObject {
+        val id = params["policyId"].orEmpty()
         val policy = policies[id] ?: return failure(404, "no policy $id")
-        val last = q["lastToUserVersionCode"]?.toLongOrNull() ?: 0
+        val last = params["lastToUserVersionCode"]?.toLongOrNull() ?: 0
         return success(JsonObject().apply {
             addProperty("policyId", id)
             addProperty("newestVersion", policy.version)
             addProperty("newestPath", policy.path)
             addProperty("regrantFlag", policy.regrant)
             addProperty("newest", last >= policy.version)
-            device(q, this)
+            device(params, this)
         })
     }
 
-    private fun history(q: Map<String, String>): JsonObject {
+    private fun history(params: Map<String, String>): JsonObject {
         val list = JsonArray()
-        records.filter { it.get("key")?.asString == q["recordKey"] && it.get("licenseId")?.asString == q["licenseId"] }
+        records.filter { it.get("key")?.asString == params["recordKey"] && it.get("licenseId")?.asString == params["licenseId"] }
             .forEach { list.add(it) }
         return success(list)
     }
 
-    private fun config(q: Map<String, String>): JsonObject {
-        val id = q["id"]?.toLongOrNull() ?: return failure(400, "no id")
+    private fun config(params: Map<String, String>): JsonObject {
+        val id = params["id"]?.toLongOrNull() ?: return failure(400, "no id")
         val config = configs[id] ?: return failure(404, "no service config $id")
         return success(JsonObject().apply {
             addProperty("id", id)
-            addProperty("name", q["name"])
+            addProperty("name", params["name"])
             addProperty("config", config)
-            device(q, this)
+            device(params, this)
         })
     }
 
-    private fun record(q: Map<String, String>, body: String): JsonObject {
+    private fun record(params: Map<String, String>, body: String): JsonObject {
         val record = JsonObject()
-        q.forEach { (name, value) -> record.addProperty(name, value) }
+        params.forEach { (name, value) -> record.addProperty(name, value) }
         record.add("body", JsonParser.parseString(body))
         records.add(record)
         return success(records.size)
