@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import app.update.UpdateCheckListener;
-import flyme.support.v7.app.b;
+import flyme.support.v7.app.AlertDialog;
 
 public final class UpdateChecker {
     /** The setting that holds the latest version code. */
@@ -46,8 +46,8 @@ public final class UpdateChecker {
         if (!UpdateActivityRegistry.isStarted(activity) || info == null || !info.mExistsUpdate) {
             return;
         }
-        new b.a(activity).u("New version " + info.mVersionName)
-                .r(android.R.string.ok, (dialog, which) -> dialog.dismiss()).w();
+        new AlertDialog.Builder(activity).setTitle("New version " + info.mVersionName)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss()).show();
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

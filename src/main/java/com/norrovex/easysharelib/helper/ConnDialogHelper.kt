@@ -11,7 +11,7 @@ import logging.Logger
 import com.meizu.colorthemes.R.color
 import com.norrovex.easysharelib.R
 import com.ixnelia.common.utils.DeviceModelUtils
-import flyme.support.v7.app.b
+import flyme.support.v7.app.AlertDialog
 
 /**
  * @className: ConnDialogHelper
@@ -29,12 +29,12 @@ class ConnDialogHelper(private val activity: FragmentActivity) {
     }
 
     // 连接相关的通用弹窗
-    private var connCommonDialog: b? = null
+    private var connCommonDialog: AlertDialog? = null
     // 连接失败弹窗
-    private var connFailDialog: b? = null
+    private var connFailDialog: AlertDialog? = null
 
     // 扫码连接失败弹窗
-    private var scanQRFailDialog: b? = null
+    private var scanQRFailDialog: AlertDialog? = null
 
     /**
      * The observer is never removed, so every onStop of the activity calls release() and closes
@@ -58,11 +58,11 @@ class ConnDialogHelper(private val activity: FragmentActivity) {
         connCommonDialog = null
     }
 
-    private fun makeDialogBuilder(): b.a {
-        return b.a(activity)
+    private fun makeDialogBuilder(): AlertDialog.Builder {
+        return AlertDialog.Builder(activity)
     }
 
-    private fun setButtonColor(btnId: IntArray, dialog: b?) {
+    private fun setButtonColor(btnId: IntArray, dialog: AlertDialog?) {
         btnId.forEach {
             if (DeviceModelUtils.isPolestarDevice() && dialog != null) {
                 dialog.getButton(it)?.setTextColor(activity.getColor(color.fd_sys_color_primary_polestar))
@@ -90,7 +90,7 @@ class ConnDialogHelper(private val activity: FragmentActivity) {
     }
 
     // 展示连接失败弹窗
-    fun showConnectFailDialog(runnable: Runnable?, title: String?): b? {
+    fun showConnectFailDialog(runnable: Runnable?, title: String?): AlertDialog? {
         // A failure replaces any connecting or other common dialog still on screen.
         cancelCommonDialog()
         // Both a null and an empty title fall back to the default failure title.
@@ -100,69 +100,69 @@ class ConnDialogHelper(private val activity: FragmentActivity) {
             title
         connFailDialog?.dismiss()
         // Unlike the scan failure dialog, the confirm button here only dismisses; runnable is
-        // handed to the separate p callback instead.
-        connFailDialog = makeDialogBuilder().u(realTitle)
-            .r(R.string.main_dialog_sure) { dialog, _ ->
+        // handed to the separate dismiss listener instead.
+        connFailDialog = makeDialogBuilder().setTitle(realTitle)
+            .setPositiveButton(R.string.main_dialog_sure) { dialog, _ ->
                 dialog.dismiss()
-            }.p { runnable?.run() }
-            .i(DialogInterface.BUTTON_POSITIVE, highLightButtonColor).w()
+            }.setOnDismissListener { runnable?.run() }
+            .highlightButton(DialogInterface.BUTTON_POSITIVE, highLightButtonColor).show()
         return connFailDialog
     }
 
     // 展示扫码失败弹窗
-    fun showScanQRFailDialog(runnable: Runnable?): b? {
+    fun showScanQRFailDialog(runnable: Runnable?): AlertDialog? {
         // Does not call cancelCommonDialog, so this dialog can appear while a common dialog is
         // still showing. A scan failure dialog still showing is replaced.
         scanQRFailDialog?.dismiss()
-        scanQRFailDialog = makeDialogBuilder().t(R.string.main_scan_fail_dialog_title)
-            .k(R.string.main_conn_fail_dialog_content_3)
-            .r(R.string.main_dialog_sure) { dialog, _ ->
+        scanQRFailDialog = makeDialogBuilder().setTitle(R.string.main_scan_fail_dialog_title)
+            .setMessage(R.string.main_conn_fail_dialog_content_3)
+            .setPositiveButton(R.string.main_dialog_sure) { dialog, _ ->
                 dialog.dismiss()
                 // runnable runs only after the dialog has been dismissed.
                 runnable?.run()
-            }.i(DialogInterface.BUTTON_POSITIVE, highLightButtonColor).w()
+            }.highlightButton(DialogInterface.BUTTON_POSITIVE, highLightButtonColor).show()
 
         return scanQRFailDialog
     }
 
     // 展示远端连接中
-    fun showConnectingDialog(runnable: Runnable?): b? {
+    fun showConnectingDialog(runnable: Runnable?): AlertDialog? {
         cancelCommonDialog()
         // Has no buttons, so it stays until another show method replaces it or release() runs.
-        connCommonDialog = makeDialogBuilder().t(R.string.main_connecting_dialog_title)
-            .k(R.string.main_connecting_dialog_content)
-            .w()
+        connCommonDialog = makeDialogBuilder().setTitle(R.string.main_connecting_dialog_title)
+            .setMessage(R.string.main_connecting_dialog_content)
+            .show()
         return connCommonDialog
     }
 
     // 展示断开连接
     fun showDisconnectDialog(runnable: Runnable?) {
         cancelCommonDialog()
-        connCommonDialog = makeDialogBuilder().t(R.string.main_disconnect_dialog_title)
-            .k(R.string.main_disconnect_dialog_content)
-            .r(R.string.main_disconnect_dialog_confirm) { dialog, _ ->
+        connCommonDialog = makeDialogBuilder().setTitle(R.string.main_disconnect_dialog_title)
+            .setMessage(R.string.main_disconnect_dialog_content)
+            .setPositiveButton(R.string.main_disconnect_dialog_confirm) { dialog, _ ->
                 dialog.dismiss()
                 runnable?.run()
             }
-            .l(R.string.main_common_dialog_cancel) { dialog, _ ->
+            .setNegativeButton(R.string.main_common_dialog_cancel) { dialog, _ ->
                 dialog.dismiss()
             }
-            .i(DialogInterface.BUTTON_POSITIVE, highLightButtonColor).w()
+            .highlightButton(DialogInterface.BUTTON_POSITIVE, highLightButtonColor).show()
     }
 
     // 展示开启Wifi的弹窗
     fun showOpenWifiDialog() {
         cancelCommonDialog()
-        connCommonDialog = makeDialogBuilder().t(R.string.main_open_wifi_dialog_title)
-            .k(R.string.main_open_wifi_dialog_content)
-            .l(R.string.main_common_dialog_cancel) { dialog, _ ->
+        connCommonDialog = makeDialogBuilder().setTitle(R.string.main_open_wifi_dialog_title)
+            .setMessage(R.string.main_open_wifi_dialog_content)
+            .setNegativeButton(R.string.main_common_dialog_cancel) { dialog, _ ->
                 dialog.dismiss()
-            }.r(R.string.main_open_dialog_confirm) { _, _ ->
+            }.setPositiveButton(R.string.main_open_dialog_confirm) { _, _ ->
                 val intent = Intent("android.settings.WIFI_SETTINGS")
                 intent.putExtra("start_windowmode", true)
                 activity.startActivity(intent)
             }
-            .i(DialogInterface.BUTTON_POSITIVE, highLightButtonColor).w()
+            .highlightButton(DialogInterface.BUTTON_POSITIVE, highLightButtonColor).show()
     }
 
     // 展示开启通知读取弹窗
@@ -171,14 +171,14 @@ class ConnDialogHelper(private val activity: FragmentActivity) {
     ) {
         cancelCommonDialog()
         connCommonDialog = makeDialogBuilder()
-            .t(R.string.main_open_notification_read_dialog_title)
-            .k(R.string.main_open_notification_read_dialog_content)
-            .l(R.string.main_common_dialog_cancel) { dialog, _ ->
+            .setTitle(R.string.main_open_notification_read_dialog_title)
+            .setMessage(R.string.main_open_notification_read_dialog_content)
+            .setNegativeButton(R.string.main_common_dialog_cancel) { dialog, _ ->
                 dialog.dismiss()
-            }.r(R.string.main_open_dialog_confirm) { _, _ ->
+            }.setPositiveButton(R.string.main_open_dialog_confirm) { _, _ ->
                 onClickPositiveButton?.run()
             }
-            .i(DialogInterface.BUTTON_POSITIVE, highLightButtonColor).w()
+            .highlightButton(DialogInterface.BUTTON_POSITIVE, highLightButtonColor).show()
     }
 
 

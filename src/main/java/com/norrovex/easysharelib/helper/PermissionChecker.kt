@@ -20,15 +20,15 @@ import com.norrovex.easysharelib.R
 import com.ixnelia.common.kv.StarryKV
 import com.ixnelia.common.utils.DeviceModelUtils
 
-import flyme.support.v7.app.b
+import flyme.support.v7.app.AlertDialog
 
 import logging.Logger as LogHelper
 
 //单例模式
 class PermissionChecker {
 
-    private var oneDialog: b? = null
-    private var reGrantDialog: b? = null
+    private var oneDialog: AlertDialog? = null
+    private var reGrantDialog: AlertDialog? = null
 
     /**
      * Keys for the "permission" StarryKV group. CHECK_NEW_POLICY is set true after any successful

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import flyme.support.v7.app.b
+import flyme.support.v7.app.AlertDialog
 
 /**
  * The policy SDK's entry points: the consent and re-grant dialogs, the newest-policy check, the
@@ -152,7 +152,7 @@ object PolicySdk {
         policyTypes: Array<String>,
         channel: String,
         listener: PolicyPermissionDialogBuilder.OnPermissionClickListener?
-    ): b {
+    ): AlertDialog {
         attach(activity)
         val message = SpannableStringBuilder()
         if (content.isNotEmpty()) message.append(content).append('\n')
@@ -184,7 +184,7 @@ object PolicySdk {
         negativeText: String,
         policyType: String,
         listener: PolicyPermissionDialogBuilder.OnPermissionClickListener?
-    ): b {
+    ): AlertDialog {
         attach(activity)
         return PolicyPermissionDialogBuilder(activity)
             .setTitle(title.ifEmpty { activity.getString(R.string.policy_sdk_regrant_title) })

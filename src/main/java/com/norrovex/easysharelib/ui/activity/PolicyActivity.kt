@@ -13,7 +13,7 @@ import com.norrovex.easysharelib.R
 import com.norrovex.easysharelib.databinding.EasyshareActivityPolicyBinding
 import com.norrovex.easysharelib.databinding.EasyshareDialogRevokeBinding
 import flyme.support.v7.app.AppCompatActivity
-import flyme.support.v7.app.b
+import flyme.support.v7.app.AlertDialog
 import logging.Logger
 
 /**
@@ -77,7 +77,7 @@ class PolicyActivity : AppCompatActivity() {
 
     private fun showRevokeDialog() {
         val binding = EasyshareDialogRevokeBinding.inflate(layoutInflater)
-        val dialog = b(this)
+        val dialog = AlertDialog(this)
         dialog.setView(binding.root)
         binding.tvCancel.setOnClickListener { dialog.dismiss() }
         binding.tvAcquire.setOnClickListener {

@@ -3,7 +3,7 @@ package com.meizu.flyme.policy.sdk
 import android.content.DialogInterface
 import android.os.Looper
 import com.meizu.flyme.policy.sdk.dialog.PolicyPermissionDialogBuilder
-import flyme.support.v7.app.b
+import flyme.support.v7.app.AlertDialog
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.FragmentActivity
@@ -54,7 +54,7 @@ class PolicySdkTest {
         return result.get(10, TimeUnit.SECONDS)
     }
 
-    private fun click(dialog: b, which: Int) {
+    private fun click(dialog: AlertDialog, which: Int) {
         dialog.show()
         dialog.getButton(which).performClick()
         shadowOf(Looper.getMainLooper()).idle()

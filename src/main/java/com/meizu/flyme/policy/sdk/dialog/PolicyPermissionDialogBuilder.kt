@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import com.meizu.flyme.policy.sdk.R
-import flyme.support.v7.app.b
+import flyme.support.v7.app.AlertDialog
 
 /** Builds the policy consent dialogs: a title, a text whose links can be clicked, agree and disagree. */
 class PolicyPermissionDialogBuilder(private val context: Context) {
@@ -39,8 +39,8 @@ class PolicyPermissionDialogBuilder(private val context: Context) {
 
     fun setOnPermissionClickListener(listener: OnPermissionClickListener?) = apply { this.listener = listener }
 
-    fun create(): b {
-        val dialog = b(context)
+    fun create(): AlertDialog {
+        val dialog = AlertDialog(context)
         dialog.setIcon(icon)
         dialog.setTitle(title)
         dialog.setMessage(message)
