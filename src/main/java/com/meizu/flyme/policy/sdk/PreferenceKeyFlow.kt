@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Same as PreferenceIntFlow but for a caller-given string key; emits null when it is absent.
+ * Same as CategoryVersionFlow but for a caller-given string key; emits null when it is absent.
  */
 class PreferenceKeyFlow(
     private val source: Flow<Preferences>,

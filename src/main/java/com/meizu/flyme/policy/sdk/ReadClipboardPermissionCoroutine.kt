@@ -13,6 +13,6 @@ internal suspend fun CoroutineScope.readClipboardPermissionCoroutine(
 ): Int {
     val authFlow = PolicyDataStore.getDataStore(context).data
     // Null here means readClipboardPermissionKey was never stored, not a stored disagreement.
-    val permission: Int? = IntPreferenceFlow(authFlow).first()
+    val permission: Int? = ClipboardPermissionFlow(authFlow).first()
     return permission ?: ReadClipboardUtils.READ_CLIPBOARD_PERMISSION_DISAGREE
 }

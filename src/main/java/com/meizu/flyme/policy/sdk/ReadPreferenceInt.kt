@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.first
 suspend fun readPreferenceInt(
     context: Context,
 ): Int {
-    // The elvis handles an unset key, which PreferenceIntFlow emits as null.
-    return PreferenceIntFlow(context.dataStore.data).first() ?: 0
+    // The elvis handles an unset key, which CategoryVersionFlow emits as null.
+    return CategoryVersionFlow(context.dataStore.data).first() ?: 0
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each Preferences snapshot to the category version, emitting null while the key is unset.
  */
-class PreferenceIntFlow(private val source: Flow<Preferences>) :
+class CategoryVersionFlow(private val source: Flow<Preferences>) :
     Flow<Int?> {
     override suspend fun collect(collector: FlowCollector<Int?>) {
         source.collect { p -> collector.emit(p[categoryVersionKey]) }

@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each upstream snapshot yields its readClipboardPermissionKey value, null when unset.
  */
-internal class IntPreferenceFlow(private val upstream: Flow<Preferences>) :
+internal class ClipboardPermissionFlow(private val upstream: Flow<Preferences>) :
     Flow<Int?> {
 
     override suspend fun collect(collector: FlowCollector<Int?>) {
         upstream.collect(
-            IntPreferenceCollector(collector)
+            ClipboardPermissionCollector(collector)
         )
     }
 }
