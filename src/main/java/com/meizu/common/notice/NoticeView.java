@@ -3,6 +3,7 @@ package com.meizu.common.notice;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -137,7 +138,7 @@ public class NoticeView extends CardView {
         // The card background is transparent so the container's blur or fallback background shows
         // through.
         setCardElevation(2.0f);
-        setCardBackgroundColor(0);
+        setCardBackgroundColor(Color.TRANSPARENT);
     }
 
     public void draw(@NonNull Canvas canvas) {
