@@ -405,7 +405,6 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
         val adapter = recyclerView.adapter ?: return
         val totalItems = adapter.itemCount
         val scrollProgress = scrollProgress.coerceIn(0f, 1f)
-        val effectiveOffset = itemOffset
 
         val layoutManager = recyclerView.layoutManager
 
@@ -415,7 +414,7 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
             // gives 3.6, so position 12, remainder 0.6, and with a row height of 100 an offset of
             // -60.
             val totalRows = ceil(totalItems * 1.0 / spanCount).toInt()
-            val effectiveRows = totalRows - effectiveOffset
+            val effectiveRows = totalRows - itemOffset
             val exactValue = effectiveRows * scrollProgress
             val wholeValue = exactValue.toInt()
             val position = minOf(wholeValue * spanCount, totalItems - 1)
@@ -433,7 +432,7 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
         } else {
             // Example: 100 items, itemOffset 0, progress 1.0 gives 100, which is clamped to 99.
             val targetPosition =
-                ((totalItems - effectiveOffset) * scrollProgress).toInt()
+                ((totalItems - itemOffset) * scrollProgress).toInt()
             val finalPosition = targetPosition.coerceIn(0, totalItems - 1)
 
             when (layoutManager) {
