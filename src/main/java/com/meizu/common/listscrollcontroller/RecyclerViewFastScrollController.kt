@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
 import kotlin.math.ceil
-import v2.ScrollDragListener
-import v2.ThumbDrawableProvider
 
 /**
  * RecyclerView 竖向快速滚动条控制器
@@ -64,7 +62,7 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
      * thumb hides only after real inactivity.
      */
     private val hideRunnable = Runnable {
-        setState(0)
+        setState(RecyclerView.SCROLL_STATE_IDLE)
     }
     private var isThumbPressed: Boolean = false
 
@@ -145,12 +143,11 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
      */
     fun drawVerticalScrollbar(canvas: Canvas) {
         if (scrollbarEnabled && isScrollable()) {
-            val verticalScrollbarPosition: Int = viewWidth
             // In RTL the thumb sits startOffset from the left edge, otherwise startOffset from the
             // right edge.
             val offsetX = when (isLayoutRTL()) {
                 true -> getStartOffset()
-                false -> verticalScrollbarPosition - getThumbWidth() - getStartOffset()
+                false -> viewWidth - getThumbWidth() - getStartOffset()
             }
             // thumbPosition is the thumb centre. With thumb height 40 and viewHeight 800, a centre
             // of 10 gives top 0, and a centre of 790 gives top 760.
@@ -299,8 +296,7 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
 
         val deltaY = event.y - touchStartY
         val relativeY = (thumbStartPosition + deltaY - getTopPadding())
-        val progress = (relativeY / scrollableHeight).coerceIn(0f, 1f)
-        return progress
+        return (relativeY / scrollableHeight).coerceIn(0f, 1f)
     }
 
     private fun updateScrollState(newState: Int) {
@@ -393,9 +389,8 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
             viewWidth - getStartOffset()
         } + padding
 
-        val taptY = thumbPosition
-        val thumbY = taptY - getThumbHeight() / 2 - padding
-        val thumbBottom = taptY + getThumbHeight() / 2 + padding
+        val thumbY = thumbPosition - getThumbHeight() / 2 - padding
+        val thumbBottom = thumbPosition + getThumbHeight() / 2 + padding
         return x >= thumbX && x <= thumbRight && y >= thumbY && y <= thumbBottom
     }
 
@@ -410,7 +405,6 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
         val adapter = recyclerView.adapter ?: return
         val totalItems = adapter.itemCount
         val scrollProgress = scrollProgress.coerceIn(0f, 1f)
-        val effectiveOffset = itemOffset
 
         val layoutManager = recyclerView.layoutManager
 
@@ -420,7 +414,7 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
             // gives 3.6, so position 12, remainder 0.6, and with a row height of 100 an offset of
             // -60.
             val totalRows = ceil(totalItems * 1.0 / spanCount).toInt()
-            val effectiveRows = totalRows - effectiveOffset
+            val effectiveRows = totalRows - itemOffset
             val exactValue = effectiveRows * scrollProgress
             val wholeValue = exactValue.toInt()
             val position = minOf(wholeValue * spanCount, totalItems - 1)
@@ -438,7 +432,7 @@ class RecyclerViewFastScrollController : RecyclerView.ItemDecoration(), Recycler
         } else {
             // Example: 100 items, itemOffset 0, progress 1.0 gives 100, which is clamped to 99.
             val targetPosition =
-                ((totalItems - effectiveOffset) * scrollProgress).toInt()
+                ((totalItems - itemOffset) * scrollProgress).toInt()
             val finalPosition = targetPosition.coerceIn(0, totalItems - 1)
 
             when (layoutManager) {

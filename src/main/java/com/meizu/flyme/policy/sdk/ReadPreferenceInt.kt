@@ -1,7 +1,7 @@
 package com.meizu.flyme.policy.sdk
 
 import android.content.Context
-import kotlinx.coroutines.flow.first as h
+import kotlinx.coroutines.flow.first
 
 /**
  * Reads the stored category version, 0 when nothing is stored.
@@ -9,8 +9,6 @@ import kotlinx.coroutines.flow.first as h
 suspend fun readPreferenceInt(
     context: Context,
 ): Int {
-    // The elvis handles an unset key, which PreferenceIntFlow emits as null.
-    val categoryVersion: Int =
-        PreferenceIntFlow(context.dataStore.data).h() ?: 0
-    return categoryVersion
+    // The elvis handles an unset key, which CategoryVersionFlow emits as null.
+    return CategoryVersionFlow(context.dataStore.data).first() ?: 0
 }
