@@ -45,7 +45,7 @@ import java.util.function.Consumer
 
 import kotlin.properties.Delegates
 
-import org.java_websocket.WebSocket as WebSocketConnection
+import org.java_websocket.WebSocket
 
 import org.webrtc.PeerConnection
 
@@ -134,7 +134,7 @@ class ConnectionManager(private val context: Context) {
     }
 
     private val wsServerListener = object : WebSocketServerListener {
-        override fun onReceiveMessage(conn: WebSocketConnection, message: SignalMessage?) {
+        override fun onReceiveMessage(conn: WebSocket, message: SignalMessage?) {
             message?.takeIf { it.content != null }?.let {
                 SignalMsgContent.parseObject(it.content)?.handleContent(it)
             } ?: Logger.instance.w("Received invalid signal message: ${message?.content}")

@@ -2,7 +2,7 @@ package com.norrovex.easysharelib.helper
 
 import com.ixnelia.common.datareport.StarryDataReport
 import com.ixnelia.common.utils.SystemPropUtils
-import logging.Logger as Log
+import logging.Logger
 
 object ConnDataHandler {
 
@@ -29,13 +29,13 @@ object ConnDataHandler {
     private var source: String = CODE_CONN_SOURCE_SETTINGS
 
     fun readyConn(source: String) {
-        Log.log(TAG, "readyConn source : $source")
+        Logger.log(TAG, "readyConn source : $source")
         // Kept until startConn() copies it into the map for the next attempt.
         this.source = source
     }
 
     fun startConn() {
-        Log.log(TAG, "startConn")
+        Logger.log(TAG, "startConn")
         startTime = System.currentTimeMillis()
         // Cleared for each attempt so keys from the previous attempt are not reported again.
         connMap.clear()
@@ -43,7 +43,7 @@ object ConnDataHandler {
     }
 
     fun connFail(reason: String) {
-        Log.log(TAG, "connFail reason : $reason")
+        Logger.log(TAG, "connFail reason : $reason")
         connMap["result_connect_pc"] = CODE_CONN_RESULT_FAIL
         // Time is measured from the last startConn(), which also sets the source key.
         connMap["time_connect_pc"] = calculateConnTime()
@@ -58,7 +58,7 @@ object ConnDataHandler {
     fun connSuccess() {
         // Computed once so that the log and the report show the same value.
         val time = calculateConnTime()
-        Log.log(TAG, "connSuccess duration : $time")
+        Logger.log(TAG, "connSuccess duration : $time")
         connMap["result_connect_pc"] = CODE_CONN_RESULT_SUCCESS
         connMap["time_connect_pc"] = time
         if (REAL_TIME) {
@@ -70,7 +70,7 @@ object ConnDataHandler {
 
     private fun calculateConnTime(): String {
         val abs = (System.currentTimeMillis() - startTime)
-        Log.log(TAG, "calculateConnTime : $abs")
+        Logger.log(TAG, "calculateConnTime : $abs")
         // Seconds as a decimal string, e.g. 1500 ms gives "1.5".
         return (abs * 1f / 1000).toString()
     }
@@ -83,7 +83,7 @@ object ConnDataHandler {
     const val CODE_ENTER_MAIN_SCAN = "2"
 
     fun enterMain(source: String) {
-        Log.log(TAG, "enterMain source : $source")
+        Logger.log(TAG, "enterMain source : $source")
         // Each call sends its own map and leaves the connection attempt's connMap untouched.
         val map = HashMap<String, String>().apply {
             put("setting_page_road", source)
@@ -103,7 +103,7 @@ object ConnDataHandler {
     const val CODE_CONN_DIS_OTHER = "3"
 
     fun connDis(source: String) {
-        Log.log(TAG, "connDis source : $source")
+        Logger.log(TAG, "connDis source : $source")
         val map = HashMap<String, String>().apply {
             put("disconnect_pc_ways", source)
         }
@@ -116,7 +116,7 @@ object ConnDataHandler {
 
     // 接收文件
     fun receiveFileResult(totalCount: Int, successCount: Int) {
-        Log.log(TAG, "receiveFileResult")
+        Logger.log(TAG, "receiveFileResult")
         val map = HashMap<String, String>()
         map["receive_ducument_count"] = totalCount.toString()
         map["succcess_receive_ducument_result"] = successCount.toString()
@@ -131,7 +131,7 @@ object ConnDataHandler {
 
     // 点击接收文件
     fun clickReceiveFile() {
-        Log.log(TAG, "clickReceiveFile")
+        Logger.log(TAG, "clickReceiveFile")
         if (REAL_TIME) {
             StarryDataReport.pushEventRealTime("click_receive_ducument", null, null)
         } else {
@@ -141,7 +141,7 @@ object ConnDataHandler {
 
     // 点击接收文件通知
     fun clickReceiveFileNt() {
-        Log.log(TAG, "clickReceiveFileNt")
+        Logger.log(TAG, "clickReceiveFileNt")
         if (REAL_TIME) {
             StarryDataReport.pushEventRealTime("click_receive_ducument_notice", null, null)
         } else {

@@ -12,7 +12,6 @@ import com.google.gson.JsonObject
 import com.ixnelia.common.utils.FileTypeUtils
 import java.lang.ref.WeakReference
 import java.util.function.Consumer
-import logging.Logger as LogUtil
 
 class FileObserverMonitor(private val context: Context) : Extension(context) {
 
@@ -60,7 +59,7 @@ class FileObserverMonitor(private val context: Context) : Extension(context) {
     private val imageObserver = object : ContentObserver(handler) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             super.onChange(selfChange, uri)
-            LogUtil.log(TAG, "images onChanged uri : $uri")
+            Logger.log(TAG, "images onChanged uri : $uri")
             // Debounce: the first change schedules one report MSG_SEND_DELAY later, and changes
             // while it is pending are absorbed. For example, 20 inserts within 300 ms give one
             // images_changed about 1 s after the first.
@@ -74,7 +73,7 @@ class FileObserverMonitor(private val context: Context) : Extension(context) {
     private val videoObserver = object : ContentObserver(handler) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             super.onChange(selfChange, uri)
-            LogUtil.log(TAG, "video onChanged uri : $uri")
+            Logger.log(TAG, "video onChanged uri : $uri")
             // 防止1s之内多次触发上报
             if (!handler.hasMessages(MSG_VIDEO_CHANGED)) {
                 val message = handler.obtainMessage(MSG_VIDEO_CHANGED)
@@ -85,7 +84,7 @@ class FileObserverMonitor(private val context: Context) : Extension(context) {
     private val audioObserver = object : ContentObserver(handler) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             super.onChange(selfChange, uri)
-            LogUtil.log(TAG, "audio onChanged uri : $uri")
+            Logger.log(TAG, "audio onChanged uri : $uri")
             if (!handler.hasMessages(MSG_AUDIO_CHANGED)) {
                 val message = handler.obtainMessage(MSG_AUDIO_CHANGED)
                 handler.sendMessageDelayed(message, MSG_SEND_DELAY)
@@ -103,7 +102,7 @@ class FileObserverMonitor(private val context: Context) : Extension(context) {
             } else {
                 null
             }
-            LogUtil.log(TAG, "file onChanged uri : $uri-$mimeType")
+            Logger.log(TAG, "file onChanged uri : $uri-$mimeType")
             if (mimeType != null && FileTypeUtils.isDocument(mimeType)) {
                 if (!handler.hasMessages(MSG_DOCUMENT_CHANGED)) {
                     val message = handler.obtainMessage(MSG_DOCUMENT_CHANGED)

@@ -22,7 +22,7 @@ import com.ixnelia.common.utils.DeviceModelUtils
 
 import flyme.support.v7.app.b
 
-import logging.Logger as LogHelper
+import logging.Logger
 
 //单例模式
 class PermissionChecker {
@@ -51,7 +51,7 @@ class PermissionChecker {
             ) {
                 if (it.code == 0) {
                     //检查用户隐私政策更新结果
-                    LogHelper.log(
+                    Logger.log(
                         this,
                         "checkNewestPolicy  policySdkResultBean=" + it.policyNewest + " " + it.policyRegrantFlag + " " + it.policyNewestPath
                     )
@@ -67,7 +67,7 @@ class PermissionChecker {
                         }
                     }
                 } else {
-                    LogHelper.log(this, "errorcode = " + it.code)
+                    Logger.log(this, "errorcode = " + it.code)
                 }
             }
         } catch (e: Exception) {
@@ -231,7 +231,7 @@ class PermissionChecker {
                     activity, true, "", false, true, positive, negative, "pp",
                     object : PolicyPermissionDialogBuilder.OnPermissionClickListener {
                         override fun onPermissionClick(dialog: DialogInterface?, alwaysDeny: Boolean, allow: Boolean) {
-                            LogHelper.log(this, "showReGrantDialog allow==$allow")
+                            Logger.log(this, "showReGrantDialog allow==$allow")
                             dialog?.dismiss()
                             // The flag is cleared on either choice. The field stays set, so a
                             // later call shows this same dialog again.

@@ -28,7 +28,6 @@ import com.norrovex.easysharelib.R
 import com.norrovex.easysharelib.bean.UploadInfo
 import com.ixnelia.common.utils.FileUtils
 
-import logging.Logger as AppLog
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -170,7 +169,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun handleOnStart(uploadId: String, fileName: String, fileLength: Long, preAdd: Boolean) {
-        AppLog.info(TAG, "handleOnStart : $fileName-$uploadId")
+        Logger.info(TAG, "handleOnStart : $fileName-$uploadId")
         // A new file arriving while the summary is still pending joins the current batch instead
         // of closing it.
         if (handler.hasMessages(MSG_ALL_UPLOAD_END)) {
@@ -246,7 +245,7 @@ class UploaderHandler(private val context: Context) {
             // the receiver was registered on the application context
             context.applicationContext.unregisterReceiver(notificationBroadCast)
         } catch (e: Exception) {
-            AppLog.error(TAG, e.toString())
+            Logger.error(TAG, e.toString())
         }
         uploadListener = null
     }
@@ -297,11 +296,11 @@ class UploaderHandler(private val context: Context) {
         synchronized(this) {
             val currentTs = System.currentTimeMillis()
             if (lastReceivingFileToastTs + 2000 > currentTs && lastReceivingFileToastTs != -1L) {
-                AppLog.warn(TAG, "lastReceivingFileToastTs($lastReceivingFileToastTs) currentTs($currentTs) diff(${currentTs - lastReceivingFileToastTs})")
+                Logger.warn(TAG, "lastReceivingFileToastTs($lastReceivingFileToastTs) currentTs($currentTs) diff(${currentTs - lastReceivingFileToastTs})")
                 return
             }
             lastReceivingFileToastTs = currentTs
-            AppLog.infoFor(this, "showing toast reset lastReceivingFileToastTs to $currentTs $this")
+            Logger.infoFor(this, "showing toast reset lastReceivingFileToastTs to $currentTs $this")
         }
         Toast.makeText(context.applicationContext, R.string.main_toast_receiving_file, Toast.LENGTH_SHORT)
             .show()
@@ -412,7 +411,7 @@ class UploaderHandler(private val context: Context) {
             val message = handler.obtainMessage(MSG_ALL_UPLOAD_END)
             handler.sendMessageDelayed(message, MSG_ALL_END_DELAY)
         } else {
-            AppLog.error(TAG, "File uploading now,do not show result!")
+            Logger.error(TAG, "File uploading now,do not show result!")
             handler.removeMessages(MSG_ALL_UPLOAD_END)
         }
     }

@@ -15,7 +15,6 @@ import logging.Logger
 import com.norrovex.easysharelib.listener.WifiUpdateMonitorCallback
 import com.norrovex.easysharelib.receiver.ApBroadcastReceiver
 import com.norrovex.easysharelib.utils.NetWorkUtils
-import logging.Logger as LogHelper
 import singleton.SingletonHolder
 import java.lang.ref.WeakReference
 
@@ -56,7 +55,7 @@ class WifiUpdateMonitor private constructor (val context: Context) {
             apName = wifiConfiguration.SSID
             Logger.i("apName : $apName")
         } catch (e: Exception) {
-            LogHelper.e(TAG, "Failed to getApName,e : $e")
+            Logger.e(TAG, "Failed to getApName,e : $e")
         }
         return apName
     }
@@ -122,7 +121,7 @@ class WifiUpdateMonitor private constructor (val context: Context) {
                 return true
             }
         } catch (e: Exception) {
-            LogHelper.e(TAG, "Failed to isApAvailable,e: $e")
+            Logger.e(TAG, "Failed to isApAvailable,e: $e")
         }
         return false
     }

@@ -20,7 +20,6 @@ import com.ixnelia.webcast.util.NetworkUtils
 import com.ixnelia.webcast.util.ScreenUtils
 import java.net.URI
 import org.java_websocket.exceptions.WebsocketNotConnectedException
-import logging.Logger as LogHelper
 
 /**
  * @Description 连接信令辅助工具
@@ -85,7 +84,7 @@ class WsSignalClientHelper(private val context: Context) {
                         webSocketListener?.onError(ERROR_CODE_NO_SAME_LAN, null)
                     }
                 } catch (e: Exception) {
-                    LogHelper.e(TAG, e.toString())
+                    Logger.e(TAG, e.toString())
                 }
             }
         })
@@ -154,7 +153,7 @@ class WsSignalClientHelper(private val context: Context) {
         Logger.i("init")
         webSocketListener = listener
         // The local URLs are assigned before connect(): its onOpen sends them through send().
-        LogHelper.infoFor(TAG, "init ap addr :" + NetworkUtils.getWlanIpAddress() + " waln addr :" + NetworkUtils.getSoftApIpAddress())
+        Logger.infoFor(TAG, "init ap addr :" + NetworkUtils.getWlanIpAddress() + " waln addr :" + NetworkUtils.getSoftApIpAddress())
         localHttpserverUrl = "http://" + getLocalIpAddress() + ":" + httpServerPort
         localSignalServerUrl = "ws://" + getLocalIpAddress() + ":" + signalServerPort + "/starryshare"
         wsSignalClient = createWsSignalClient()
@@ -166,13 +165,13 @@ class WsSignalClientHelper(private val context: Context) {
         // Sends are dropped while the socket is not open. A close between this check and sendMsg
         // is caught below.
         if (wsSignalClient?.isOpen != true){
-            LogHelper.e(TAG, "signal server is not ready")
+            Logger.e(TAG, "signal server is not ready")
             return
         }
         try {
             wsSignalClient?.sendMsg(remoteId, getConnectInfo(remoteId))
         } catch (e: WebsocketNotConnectedException) {
-            LogHelper.e(TAG, "sendMessage: $e")
+            Logger.e(TAG, "sendMessage: $e")
         }
     }
 

@@ -23,7 +23,6 @@ import com.norrovex.easysharelib.viewmodel.MainViewModel
 import com.ixnelia.common.baseview.BaseActivity
 import com.ixnelia.common.kv.StarryKV
 import app.update.UpdateActivityHelper
-import logging.Logger as ErrorLogger
 
 class MainActivity : BaseActivity() {
 
@@ -101,7 +100,7 @@ class MainActivity : BaseActivity() {
             dispatchActivityCreatedMethod.invoke(mFragments)
             mCreatedField[this] = true
         } catch (e: Exception) {
-            ErrorLogger.e("MainActivity", e.toString())
+            Logger.e("MainActivity", e.toString())
         }
     }
 

@@ -30,7 +30,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import logging.Logger
-import logging.Logger as LogHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.google.gson.Gson
@@ -63,9 +62,9 @@ import com.ixnelia.common.utils.DeviceModelUtils
 import com.ixnelia.common.utils.FileUtils
 import com.ixnelia.common.utils.NotificationUtils
 import com.ixnelia.common.utils.SpannableStringUtils
-import com.bumptech.glide.load.resource.bitmap.CenterInside as j_2
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import java.lang.ref.WeakReference
-import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as m_2
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 class MainFragment : Fragment() {
     /**
@@ -173,7 +172,7 @@ class MainFragment : Fragment() {
                 ScanResultManager.getInstance().currentResult = scanResult
                 startConnect(scanResult.starryKey)
             } catch (e: Exception) {
-                LogHelper.e(TAG, "inflate scan result,e: $e")
+                Logger.e(TAG, "inflate scan result,e: $e")
                 connDialogHelper?.showConnectFailDialog(
                     null,
                     resources.getString(R.string.main_conn_fail_dialog_content_4)
@@ -182,7 +181,7 @@ class MainFragment : Fragment() {
         }
 
         override fun onFail(error: Throwable, code: Int) {
-            LogHelper.e(TAG, "ScanQR onFail,e : $error")
+            Logger.e(TAG, "ScanQR onFail,e : $error")
             connDialogHelper?.showConnectFailDialog(
                 null,
                 resources.getString(R.string.main_conn_fail_dialog_content_4)
@@ -423,7 +422,7 @@ class MainFragment : Fragment() {
             activity?.unbindService(serviceConnection)
             activity?.stopService(intent)
         } catch (e: Exception) {
-            LogHelper.e(TAG, "$e")
+            Logger.e(TAG, "$e")
         } finally {
             intent = null
         }
@@ -490,9 +489,9 @@ class MainFragment : Fragment() {
     }
 
     private fun initGuideAnimation() {
-        val option: j_2 = j_2()
+        val option = CenterInside()
         Glide.with(this).load(R.drawable.main_home_conn_state_ready_card_bg).optionalTransform(option)
-            .optionalTransform(WebpDrawable::class.java, m_2(option)).into(mBinding.ivConnStateCardBg)
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(option)).into(mBinding.ivConnStateCardBg)
     }
 
     private fun initInstruction(
@@ -871,7 +870,7 @@ class MainFragment : Fragment() {
         try {
             activity?.unbindService(serviceConnection)
         } catch (e: Exception) {
-            LogHelper.e(TAG, "$e")
+            Logger.e(TAG, "$e")
         }
         if (!connected) {
             if (intent != null) {
