@@ -6,7 +6,6 @@ package flyme.support.v7.app
 import android.graphics.drawable.Drawable
 import android.view.Menu
 import androidx.appcompat.app.ActionBar
-import l5.e_2
 
 open class AppCompatActivity : androidx.appcompat.app.AppCompatActivity() {
 
@@ -25,12 +24,12 @@ open class AppCompatActivity : androidx.appcompat.app.AppCompatActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
-        onOptionsMenuCreated(e_2(menu))
+        onOptionsMenuCreated(menu)
         return true
     }
 
     /** Called with the options menu once it exists, for the activity to fill. */
-    open fun onOptionsMenuCreated(menu: e_2) {}
+    open fun onOptionsMenuCreated(menu: Menu) {}
 
     /** Which night-mode treatment the activity wants; 0: none. */
     open fun mzNightModeUseOf(): Int = 0

@@ -1,16 +1,18 @@
 package com.ixnelia.common.baseview
 
+import android.annotation.SuppressLint
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
+import android.view.View
 
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.view.menu.MenuBuilder
 
 import com.meizu.colorthemes.R
 import com.ixnelia.common.utils.DeviceModelUtils
 
 import flyme.support.v7.app.AppCompatActivity
-
-import l5.e_2
 
 open class BaseActivity : AppCompatActivity() {
 
@@ -19,7 +21,7 @@ open class BaseActivity : AppCompatActivity() {
      * Assigned only in onOptionsMenuCreated; reading it before then throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var mMenu: e_2
+    private lateinit var mMenu: Menu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +45,12 @@ open class BaseActivity : AppCompatActivity() {
         }
 
         supportActionBar?.n(true)
-        v4.a.a(this, !DeviceModelUtils.isNightModeEnabled(this));
+        val decor = window.decorView
+        decor.systemUiVisibility = if (!DeviceModelUtils.isNightModeEnabled(this)) {
+            decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -57,9 +64,10 @@ open class BaseActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onOptionsMenuCreated(menu: e_2) {
+    @SuppressLint("RestrictedApi")
+    override fun onOptionsMenuCreated(menu: Menu) {
         super.onOptionsMenuCreated(menu)
-        menu.setOptionalIconsVisible(true)
+        (menu as? MenuBuilder)?.setOptionalIconsVisible(true)
         mMenu = menu
         // The menu is inflated only if setOptionsMenu ran before this callback; a later call does
         // not add to the menu already created.
