@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixnelia.common.kv.StarryKV
 import com.ixnelia.common.utils.RootLogTree
 import com.norrovex.cm.base.CommonApplication
-import g3.d_2
+import g3.UsageReporter
 import kvstore.KVManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,7 +29,7 @@ class BaseApplicationTest {
         assertTrue(KVManager.isInitialized())
         assertNotNull(ARouter.getInstance())
         assertTrue(Timber.forest().any { it is RootLogTree })
-        assertEquals("YOUR_APP_KEY", d_2.a().appKey)
+        assertEquals("YOUR_APP_KEY", UsageReporter.getInstance().appKey)
         StarryKV.putInt("params", "n", 5)
         assertEquals(5, StarryKV.getInt("params", "n", 0))
     }

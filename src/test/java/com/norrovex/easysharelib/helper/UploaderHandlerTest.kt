@@ -18,7 +18,7 @@ import com.norrovex.easysharelib.ServiceHost
 import com.norrovex.easysharelib.bean.ScanResult
 import com.norrovex.easysharelib.connect.ScanResultManager
 import com.norrovex.easysharelib.service.ConnectionService
-import g3.d_2
+import g3.UsageReporter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -61,7 +61,7 @@ class UploaderHandlerTest : LinkTestBase() {
 
     @Before
     fun connectPc() {
-        d_2.a().events.clear()
+        UsageReporter.getInstance().events.clear()
         // one storage, as on a device: the public folders lie in the external storage, with room
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 shl 20, 1 shl 20, 1 shl 20)
@@ -154,7 +154,7 @@ class UploaderHandlerTest : LinkTestBase() {
 
     private fun shown(): Notification = notifications.getNotification(100)
 
-    private fun reports(name: String) = d_2.a().events.filter { it.name == name }
+    private fun reports(name: String) = UsageReporter.getInstance().events.filter { it.name == name }
 
     @Test
     fun announcedFilesAreReceivedWithToastProgressAndScan() {

@@ -5,11 +5,11 @@ import android.app.Application
 import com.meizu.statsapp.v3.PkgType
 import com.ixnelia.common.datareport.IDataReport
 
-import g3.c_2
-import g3.d_2
+import g3.UsageReportSettings
+import g3.UsageReporter
 
 /**
- * Every method forwards to d_2, passing nullable pageName and properties on unchanged.
+ * Every method forwards to UsageReporter, passing nullable pageName and properties on unchanged.
  */
 class MzUsageDataReportImpl : IDataReport {
 
@@ -19,22 +19,22 @@ class MzUsageDataReportImpl : IDataReport {
 
     override fun init(app: Application) {
         // Registration uses PkgType.APP and APP_KEY together with the settings built inline.
-        d_2.b(app, PkgType.APP, APP_KEY, c_2().apply { a(true) })
+        UsageReporter.init(app, PkgType.APP, APP_KEY, UsageReportSettings().apply { reportLocation(true) })
     }
 
     override fun pushEvent(eventName: String, pageName: String?, properties: Map<String, String>?) {
-        d_2.a().d(eventName, pageName, properties)
+        UsageReporter.getInstance().onEvent(eventName, pageName, properties)
     }
 
     override fun pushEventRealTime(eventName: String, pageName: String?, properties: Map<String, String>?) {
-        d_2.a().e(eventName, pageName, properties)
+        UsageReporter.getInstance().onEventRealTime(eventName, pageName, properties)
     }
     
     override fun pushPageStart(pageName: String) {
-        d_2.a().g(pageName)
+        UsageReporter.getInstance().onPageStart(pageName)
     }
 
     override fun pushPageStop(pageName: String) {
-        d_2.a().h(pageName)
+        UsageReporter.getInstance().onPageStop(pageName)
     }
 }

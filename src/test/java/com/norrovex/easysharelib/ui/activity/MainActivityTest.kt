@@ -22,7 +22,7 @@ import com.norrovex.easysharelib.R
 import com.norrovex.easysharelib.connect.ScanResultManager
 import com.norrovex.easysharelib.helper.WsSignalClientHelper
 import com.norrovex.easysharelib.ui.fragment.MainFragment
-import g3.d_2
+import g3.UsageReporter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -115,7 +115,7 @@ class MainActivityTest : LinkTestBase() {
 
     @Test
     fun consentAgreedIsStoredAndUsageIsReported() {
-        val events = d_2.a().events
+        val events = UsageReporter.getInstance().events
         events.clear()
         // the phone is rotated while the consent dialog shows
         val controller = launch(agree = null).recreate()

@@ -5,7 +5,7 @@ package g3
 import android.content.Context
 import com.meizu.statsapp.v3.PkgType
 
-class d_2 private constructor() {
+class UsageReporter private constructor() {
 
     data class Event(val name: String, val page: String?, val properties: Map<String, String>?, val realTime: Boolean)
 
@@ -15,30 +15,30 @@ class d_2 private constructor() {
     var appKey: String? = null
         private set
 
-    fun d(eventName: String, pageName: String?, properties: Map<String, String>?) {
+    fun onEvent(eventName: String, pageName: String?, properties: Map<String, String>?) {
         events.add(Event(eventName, pageName, properties?.toMap(), false))
     }
 
-    fun e(eventName: String, pageName: String?, properties: Map<String, String>?) {
+    fun onEventRealTime(eventName: String, pageName: String?, properties: Map<String, String>?) {
         events.add(Event(eventName, pageName, properties?.toMap(), true))
     }
 
-    fun g(pageName: String) {
+    fun onPageStart(pageName: String) {
         pages.add("start:$pageName")
     }
 
-    fun h(pageName: String) {
+    fun onPageStop(pageName: String) {
         pages.add("stop:$pageName")
     }
 
     companion object {
-        private val instance = d_2()
+        private val instance = UsageReporter()
 
         @JvmStatic
-        fun a(): d_2 = instance
+        fun getInstance(): UsageReporter = instance
 
         @JvmStatic
-        fun b(context: Context, type: PkgType, appKey: String, settings: c_2) {
+        fun init(context: Context, type: PkgType, appKey: String, settings: UsageReportSettings) {
             instance.appKey = appKey
         }
     }

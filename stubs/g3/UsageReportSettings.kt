@@ -1,11 +1,11 @@
 // Stands in for the phone maker's usage-report service: its settings.
 package g3
 
-class c_2 {
+class UsageReportSettings {
     var reportLocation = false
         private set
 
-    fun a(reportLocation: Boolean) {
+    fun reportLocation(reportLocation: Boolean) {
         this.reportLocation = reportLocation
     }
 }
