@@ -83,19 +83,15 @@ class PermissionChecker {
      */
     private fun getCustomTerms(activity: FragmentActivity): CharSequence {
         val builder = SpannableStringBuilder()
-        val protocolStr = activity.resources.getString(R.string.main_protocol_subtitle_privacy)
-        val protocolStr2 = activity.resources.getString(R.string.main_protocol_illustrate)
-        val indexOf = protocolStr2.indexOf("a#", 0, false)
-        val start = indexOf
-        val end = start + protocolStr.length
-        val value = protocolStr2.replace("a#", protocolStr, false)
-        val str2PermissionStr = activity.resources.getString(R.string.main_protocol_subtitle_permission)
-        val indexOf2 = value.indexOf("b#", 0, false)
-        val start2 = indexOf2
-        val end2 = start2 + str2PermissionStr.length
-        // append returns the same builder, so spans set on builder1 end up in the returned
-        // builder.
-        val builder1 = builder.append(value.replace("b#", str2PermissionStr, false))
+        val privacyStr = activity.resources.getString(R.string.main_protocol_subtitle_privacy)
+        val illustrateStr = activity.resources.getString(R.string.main_protocol_illustrate)
+        val start = illustrateStr.indexOf("a#", 0, false)
+        val end = start + privacyStr.length
+        val value = illustrateStr.replace("a#", privacyStr, false)
+        val permissionStr = activity.resources.getString(R.string.main_protocol_subtitle_permission)
+        val start2 = value.indexOf("b#", 0, false)
+        val end2 = start2 + permissionStr.length
+        builder.append(value.replace("b#", permissionStr, false))
 
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -121,7 +117,7 @@ class PermissionChecker {
             }
         }
 
-        builder1.setSpan(
+        builder.setSpan(
             clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
 
@@ -165,7 +161,7 @@ class PermissionChecker {
             }
         }
 
-        builder1.setSpan(
+        builder.setSpan(
             clickableSpan2, start2, end2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
         return builder

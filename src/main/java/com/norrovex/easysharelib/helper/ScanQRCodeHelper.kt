@@ -32,13 +32,13 @@ class ScanQRCodeHelper(private val activity: FragmentActivity?) {
             // ERROR_CODE_FAIL.
             if (resultCode == Activity.RESULT_OK) {
                 val intent = result.data
-                val result1 = intent?.getStringExtra(CameraScan.SCAN_RESULT)
-                if (TextUtils.isEmpty(result1)) {
+                val scanResult = intent?.getStringExtra(CameraScan.SCAN_RESULT)
+                if (TextUtils.isEmpty(scanResult)) {
                     listener?.onFail(
                         Throwable("cancel"), ERROR_CODE_FAIL
                     )
                 } else {
-                    listener?.onSuccess(result1)
+                    listener?.onSuccess(scanResult)
                 }
             }
         }
