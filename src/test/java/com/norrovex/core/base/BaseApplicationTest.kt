@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import timber.log.Timber
 
-/** Issue 4: the manifest's Application finds CommonApplication and starts the app's parts. */
+/** The manifest's Application finds CommonApplication and starts the app's parts. */
 @RunWith(RobolectricTestRunner::class)
 class BaseApplicationTest {
 

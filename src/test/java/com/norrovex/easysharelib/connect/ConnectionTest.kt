@@ -35,7 +35,7 @@ import java.net.Socket
 import java.net.URI
 import javax.net.SocketFactory
 
-/** Issue 5: the phone meets the PC (played by WebSocket clients) through the relay replacement. */
+/** The phone meets the PC (played by WebSocket clients) through the relay replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionTest : LinkTestBase() {
 

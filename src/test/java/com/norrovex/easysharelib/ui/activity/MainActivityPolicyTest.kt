@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import policyserver.PolicyServer
 
-/** Issue 10: revoking consent from the started app's policy screen closes the app; the policy server holds the records. */
+/** Revoking consent from the started app's policy screen closes the app; the policy server holds the records. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityPolicyTest : LinkTestBase() {
 

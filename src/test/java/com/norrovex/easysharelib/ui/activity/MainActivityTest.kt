@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 4: the app starts from the manifest and shows its main screen. */
+/** The app starts from the manifest and shows its main screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : LinkTestBase() {
 
