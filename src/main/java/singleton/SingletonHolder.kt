@@ -4,9 +4,7 @@ package singleton
  * One instance per class, made on the first getInstance(arg) from that argument; later arguments
  * are ignored. Companion objects extend it: `companion object : SingletonHolder<T, A>({ T(it!!) })`.
  */
-open class SingletonHolder<out T, in A>(creator: (A?) -> T) {
-
-    private val creator: (A?) -> T = creator
+open class SingletonHolder<out T, in A>(private val creator: (A?) -> T) {
 
     @Volatile
     private var instance: T? = null

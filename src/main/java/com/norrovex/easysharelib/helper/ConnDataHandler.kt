@@ -69,10 +69,10 @@ object ConnDataHandler {
     }
 
     private fun calculateConnTime(): String {
-        val abs = (System.currentTimeMillis() - startTime)
-        Logger.log(TAG, "calculateConnTime : $abs")
+        val elapsed = (System.currentTimeMillis() - startTime)
+        Logger.log(TAG, "calculateConnTime : $elapsed")
         // Seconds as a decimal string, e.g. 1500 ms gives "1.5".
-        return (abs * 1f / 1000).toString()
+        return (elapsed * 1f / 1000).toString()
     }
 
     // 进入主页

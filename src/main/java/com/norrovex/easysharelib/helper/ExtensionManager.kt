@@ -79,8 +79,8 @@ class ExtensionManager private constructor(val mContext: Context){
 
 
     fun handleNotification(signalMsgContent: SignalMsgContent?) {
-        val notificationHeloer = getExtension(NotificationHelper::class)
-        notificationHeloer?.apply { handleNotification(mContext, signalMsgContent) }
+        val notificationHelper = getExtension(NotificationHelper::class)
+        notificationHelper?.apply { handleNotification(mContext, signalMsgContent) }
     }
 
     /**
@@ -88,15 +88,15 @@ class ExtensionManager private constructor(val mContext: Context){
      * and an unregistered one does nothing.
      */
     fun handleSignalMsgContent(clazz: KClass<out Extension>, signalMsgContent: SignalMsgContent?) {
-        val notificationHeloer = getExtension(clazz)
-        notificationHeloer?.apply {
+        val extension = getExtension(clazz)
+        extension?.apply {
             (this as ClipboardHelper).handleSignalMsgContent(mContext, signalMsgContent)
         }
     }
 
     fun notifiChange(sbn: StatusBarNotification?, contentType: String) {
-        val notificationHeloer = getExtension(NotificationHelper::class)
-        notificationHeloer?.apply { notifiChange(sbn, contentType) }
+        val notificationHelper = getExtension(NotificationHelper::class)
+        notificationHelper?.apply { notifiChange(sbn, contentType) }
     }
 
     fun sendClipText() {

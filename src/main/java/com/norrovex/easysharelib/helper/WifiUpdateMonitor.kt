@@ -109,14 +109,14 @@ class WifiUpdateMonitor private constructor (val context: Context) {
 
     private fun isApAvailable(): Boolean {
         try {
-            val wifimanager =
+            val wifiManager =
                 context.getSystemService(Context.WIFI_SERVICE) as WifiManager
-            val method = wifimanager.javaClass.getDeclaredMethod("getWifiApState")
-            val state = method.invoke(wifimanager) as Int
+            val method = wifiManager.javaClass.getDeclaredMethod("getWifiApState")
+            val state = method.invoke(wifiManager) as Int
             // The enabled-state value is also read by reflection, and compared with the state
             // returned above.
-            val field = wifimanager.javaClass.getDeclaredField("WIFI_AP_STATE_ENABLED")
-            val value = field.get(wifimanager) as Int
+            val field = wifiManager.javaClass.getDeclaredField("WIFI_AP_STATE_ENABLED")
+            val value = field.get(wifiManager) as Int
             if (state == value) {
                 return true
             }
