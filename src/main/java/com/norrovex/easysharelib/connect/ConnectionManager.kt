@@ -46,6 +46,7 @@ import java.util.function.Consumer
 import kotlin.properties.Delegates
 
 import org.java_websocket.WebSocket
+import org.java_websocket.framing.CloseFrame
 
 import org.webrtc.PeerConnection
 
@@ -142,13 +143,13 @@ class ConnectionManager(private val context: Context) {
 
         override fun onRemoteClose(code: Int, resourceDescriptor: String?, remote: Boolean) {
             // Close code 1001 maps to -6 and every other code maps to -8.
-            val newCode = if (code == 1001) {
-                -6
+            val newCode = if (code == CloseFrame.GOING_AWAY) {
+                WebrtcClient.ERR_CODE_REMOTE_CLIENT_DISCONNECT
             } else {
-                -8
+                WebrtcClient.ERR_CODE_NETWORK_ERROR
             }
             when (newCode) {
-                -6 -> {
+                WebrtcClient.ERR_CODE_REMOTE_CLIENT_DISCONNECT -> {
                     // 测试连接的关闭不作处理
                     if (resourceDescriptor != null && resourceDescriptor.contains("testConnection")) {
                         return
@@ -159,10 +160,10 @@ class ConnectionManager(private val context: Context) {
                         // "1" means RTC had already dropped, and "3" means it was still up.
                         if (rtcDisConnectedExecuted) {
                             //rtc已断开
-                            ConnDataHandler.connDis("1")
+                            ConnDataHandler.connDis(ConnDataHandler.CODE_CONN_DIS_PC)
                         } else {
                             //ws结束，rtc未结束
-                            ConnDataHandler.connDis("3")
+                            ConnDataHandler.connDis(ConnDataHandler.CODE_CONN_DIS_OTHER)
                         }
                     } else {
                         // A locally initiated close is reported as code 0 with no dialog.
@@ -170,7 +171,7 @@ class ConnectionManager(private val context: Context) {
                     }
                 }
 
-                -8 -> {
+                WebrtcClient.ERR_CODE_NETWORK_ERROR -> {
                     handleDisconnected(newCode, true)
                 }
             }

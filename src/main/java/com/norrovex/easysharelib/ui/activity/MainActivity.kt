@@ -77,11 +77,11 @@ class MainActivity : BaseActivity() {
         val isEmpty = TextUtils.isEmpty(remoteId)
         // The tag is "0" when no remoteId arrived and "1" when one did. The report tag below uses
         // "0" and "2" for the same two cases.
-        val methodTag = if (isEmpty) "0" else "1"
+        val methodTag = if (isEmpty) ConnDataHandler.CODE_CONN_SOURCE_SETTINGS else ConnDataHandler.CODE_CONN_SOURCE_SYSTEM_SCAN
         ConnDataHandler.readyConn(methodTag)
         //通知数据上报打点
-        val source_tag = if (isEmpty) "0" else "2"
-        mViewModel.reportEnterMain.value = source_tag
+        val sourceTag = if (isEmpty) ConnDataHandler.CODE_ENTER_MAIN_SETTINGS else ConnDataHandler.CODE_ENTER_MAIN_SCAN
+        mViewModel.reportEnterMain.value = sourceTag
     }
 
     private fun initNavController() {

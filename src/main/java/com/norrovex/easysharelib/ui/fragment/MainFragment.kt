@@ -32,6 +32,8 @@ import androidx.lifecycle.Observer
 import logging.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.google.gson.Gson
 import com.meizu.colorthemes.R as ThemeR
 import com.meizu.flyme.policy.sdk.dialog.PolicyPermissionDialogBuilder
@@ -57,14 +59,13 @@ import com.norrovex.easysharelib.service.ConnectionService
 import com.norrovex.easysharelib.ui.activity.MainActivity
 import com.norrovex.easysharelib.utils.ScreenUtils
 import com.norrovex.easysharelib.viewmodel.MainViewModel
+import com.ixnelia.webcast.WebrtcClient
 import com.ixnelia.common.kv.StarryKV
 import com.ixnelia.common.utils.DeviceModelUtils
 import com.ixnelia.common.utils.FileUtils
 import com.ixnelia.common.utils.NotificationUtils
 import com.ixnelia.common.utils.SpannableStringUtils
-import com.bumptech.glide.load.resource.bitmap.CenterInside
 import java.lang.ref.WeakReference
-import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 class MainFragment : Fragment() {
     /**
@@ -274,13 +275,13 @@ class MainFragment : Fragment() {
      * and any other code falls to content_8. Example: code 0 with Wi-Fi off gives content_7.
      */
     private fun getErrorTitle(errorCode: Int, fragment: MainFragment): String {
-        return if (errorCode == -5) {
+        return if (errorCode == WsSignalClientHelper.ERR_CODE_REMOTE_CLIENT_OFFLINE) {
             fragment.resources.getString(R.string.main_conn_fail_dialog_content_5)
         } else if (!WifiUpdateMonitor.getInstance(fragment.activity).isWifiEnable) {
             fragment.resources.getString(R.string.main_conn_fail_dialog_content_7)
-        } else if (errorCode == 0) {
+        } else if (errorCode == WsSignalClientHelper.ERROR_CODE_NET_EXCEPTION) {
             fragment.resources.getString(R.string.main_conn_fail_dialog_content_6)
-        } else if (errorCode == 1) {
+        } else if (errorCode == WsSignalClientHelper.ERROR_CODE_NO_SAME_LAN) {
             fragment.resources.getString(R.string.main_conn_fail_dialog_content_9)
         } else {
             fragment.resources.getString(R.string.main_conn_fail_dialog_content_8)
@@ -343,7 +344,7 @@ class MainFragment : Fragment() {
         updateConnStateBg()
         if (isResumed) {
             if (showDialog) {
-                if (code == -6) {
+                if (code == WebrtcClient.ERR_CODE_REMOTE_CLIENT_DISCONNECT) {
                     showConnFailDialog(false,
                         resources.getString(R.string.main_conn_fail_dialog_content_10))
                 } else {
@@ -481,7 +482,7 @@ class MainFragment : Fragment() {
         Logger.i("handleReportMain source : $source")
         val ntMainClickEd = connectionService?.get()?.ntMainClickEd
         if (ntMainClickEd == true) {
-            ConnDataHandler.enterMain("1")
+            ConnDataHandler.enterMain(ConnDataHandler.CODE_ENTER_MAIN_NOTIFICATION)
         } else {
             ConnDataHandler.enterMain(source)
         }
@@ -609,7 +610,7 @@ class MainFragment : Fragment() {
             if (connected) {
                 connDialogHelper?.showDisconnectDialog {
                     releaseConn()
-                    ConnDataHandler.connDis("0")
+                    ConnDataHandler.connDis(ConnDataHandler.CODE_CONN_DIS_PHONE)
                 }
             } else {
                 // releaseConn runs before scanning so a new scan starts with no binding.
