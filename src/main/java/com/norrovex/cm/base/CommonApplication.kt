@@ -62,12 +62,11 @@ class CommonApplication : IApplication {
   }
 
   private fun initUkv(context: Context): String {
-    val manager = KVManager
-    manager.init(KVInitConfig(context))
+    KVManager.init(KVInitConfig(context))
     // enable log
-    manager.setLogLevel(KVLogLevel.INFO)
-    manager.registerHandler(KvLogAdapter())
-    manager.registerContentChangeListener(KvChangeListener())
+    KVManager.setLogLevel(KVLogLevel.INFO)
+    KVManager.registerHandler(KvLogAdapter())
+    KVManager.registerContentChangeListener(KvChangeListener())
     return "UKV -->> init complete"
   }
 }

@@ -31,15 +31,15 @@ class InputMethodUtils {
             if (text.isNullOrEmpty()) {
                 return
             }
-            val underSplit = TextUtils.SimpleStringSplitter(INPUT_METHOD_SEPARATOR)
-            val endSplit = TextUtils.SimpleStringSplitter(INPUT_METHOD_SUBTYPE_SEPARATOR)
+            val imeSplitter = TextUtils.SimpleStringSplitter(INPUT_METHOD_SEPARATOR)
+            val subtypeSplitter = TextUtils.SimpleStringSplitter(INPUT_METHOD_SUBTYPE_SEPARATOR)
             // Attempt to parse the summary string.
-            underSplit.setString(text)
-            while (underSplit.hasNext()) {
-                val summaryForIme = underSplit.next()
-                endSplit.setString(summaryForIme)
-                if (endSplit.hasNext()) {
-                    consumer.invoke(endSplit.next())
+            imeSplitter.setString(text)
+            while (imeSplitter.hasNext()) {
+                val summaryForIme = imeSplitter.next()
+                subtypeSplitter.setString(summaryForIme)
+                if (subtypeSplitter.hasNext()) {
+                    consumer.invoke(subtypeSplitter.next())
                 }
             }
         }
@@ -93,13 +93,13 @@ class InputMethodUtils {
             // This is empty when switchInputMethod has not stored a previous id; nothing is
             // restored then, so the default IME is never cleared.
             val imId = defMmkv.getString(KEY_PREVIOUS_IME_ID, "") ?: ""
-            val string = Settings.Secure.getString(
+            val currentMethod = Settings.Secure.getString(
                 context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD
             )
-            if (string != null && imId.isNotEmpty() && string != imId) {
+            if (currentMethod != null && imId.isNotEmpty() && currentMethod != imId) {
                 // Restores only while this app's IME is the default, so an IME the user chose
                 // later stays.
-                if (string == LINKPC_IM_ID) {
+                if (currentMethod == LINKPC_IM_ID) {
                     // Resets the subtype selection before the default IME changes, the same as in
                     // switchInputMethod.
                     Settings.Secure.putInt(
