@@ -130,8 +130,8 @@ class FileObserverMonitor(private val context: Context) : Extension(context) {
 
     override fun start(outConsumer: Consumer<WebSocketCommand>) {
         Logger.i("start")
-        val signClient = context.contentResolver
-        signClient?.apply {
+        val resolver = context.contentResolver
+        resolver?.apply {
             // Descendants are included, so changes to individual item URIs under each collection
             // also trigger the observer.
             registerContentObserver(
@@ -161,8 +161,8 @@ class FileObserverMonitor(private val context: Context) : Extension(context) {
 
     override fun stop() {
         Logger.i("stop")
-        val signClient = context.contentResolver
-        signClient?.apply {
+        val resolver = context.contentResolver
+        resolver?.apply {
             unregisterContentObserver(imageObserver)
             unregisterContentObserver(videoObserver)
             unregisterContentObserver(audioObserver)

@@ -21,7 +21,7 @@ class PhoneStateMonitor(private val context: Context) : Extension(context) {
     private var phoneStateListener: PhoneStateListener? = null
     private var consumer: Consumer<WebSocketCommand>? = null
     private var isListening = false // 标志位，是否正在监听
-    private var handle: Handler? = null
+    private var handler: Handler? = null
 
     /**
      * prepareMainLooper throws once the main looper exists, as it does in an app process, so this
@@ -34,11 +34,11 @@ class PhoneStateMonitor(private val context: Context) : Extension(context) {
         } catch (e: Exception) {
             Logger.e(e, "prepareMainLooper")
         }
-        handle = Handler(Looper.getMainLooper())
+        handler = Handler(Looper.getMainLooper())
     }
 
     /**
-     * Runs on the main thread via handle. It returns without marking listening when the service or
+     * Runs on the main thread via handler. It returns without marking listening when the service or
      * READ_PHONE_STATE is missing, so a later start retries.
      */
     private fun startPhoneStateListening() {
@@ -105,14 +105,14 @@ class PhoneStateMonitor(private val context: Context) : Extension(context) {
      */
     override fun start(outConsumer: Consumer<WebSocketCommand>) {
         consumer = outConsumer
-        handle?.post { startPhoneStateListening() }
+        handler?.post { startPhoneStateListening() }
     }
 
     /**
      * consumer is cleared at once, while the unregister runs later on the main thread.
      */
     override fun stop() {
-        handle?.post { stopPhoneStateListening() }
+        handler?.post { stopPhoneStateListening() }
         consumer = null
     }
 }

@@ -116,8 +116,8 @@ class WsSignalClientHelper(private val context: Context) {
                 }
                 FlymeAccountMonitor.getInstance(context).getAccountInfo()?.let {
                     jsonObject.put("accountNickName", it.nickName)
-                    it.iconBytes?.let { byte ->
-                        val base64Icon = Base64.encodeToString(it.iconBytes, Base64.NO_WRAP)
+                    it.iconBytes?.let { iconBytes ->
+                        val base64Icon = Base64.encodeToString(iconBytes, Base64.NO_WRAP)
                         jsonObject.put("accountIcon", base64Icon)
                     }
                 }
