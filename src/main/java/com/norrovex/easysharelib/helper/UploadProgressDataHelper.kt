@@ -22,15 +22,15 @@ object UploadProgressDataHelper {
      */
     fun calculateSingle(source: Long): String {
         return when {
-            source < 1024 -> { // 1024
+            source < 1024 -> {
                 "${String.format("%.0f", source * 1f)}B"
             }
 
-            source < 1024 * 1024 -> { // 1024 * 1024
+            source < 1024 * 1024 -> {
                 "${String.format("%.0f", (source * 1f / 1024).coerceAtLeast(0.1f))}KB"
             }
 
-            source < 1024 * 1024 * 1024 -> { // 1024 * 1024 * 1024
+            source < 1024 * 1024 * 1024 -> {
                 "${String.format("%.1f", (source * 1f / 1024 / 1024).coerceAtLeast(0.1f))}M"
             }
 
