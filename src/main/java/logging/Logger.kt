@@ -9,11 +9,6 @@ import timber.log.Timber
  */
 object Logger {
 
-    /** For callers that write `Logger.instance.i(...)`. */
-    @JvmStatic
-    val instance: Logger
-        get() = this
-
     private fun text(message: String?, args: Array<out Any?>): String {
         val msg = message.toString()
         if (args.isEmpty()) return msg

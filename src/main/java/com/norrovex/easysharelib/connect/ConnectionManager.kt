@@ -83,7 +83,7 @@ class ConnectionManager(private val context: Context) {
 
     private val wsClientListener = object : WebSocketListener {
         override fun onOpen() {
-            Logger.instance.i("webSocket on open ${connectionListener},${ScanResultManager.getInstance().currentResult}")
+            Logger.i("webSocket on open ${connectionListener},${ScanResultManager.getInstance().currentResult}")
             val result = ScanResultManager.getInstance().currentResult
             val key = result?.starryKey
 
@@ -100,25 +100,25 @@ class ConnectionManager(private val context: Context) {
         }
 
         override fun onClose() {
-            Logger.instance.i("webSocket on Close $connectionListener")
+            Logger.i("webSocket on Close $connectionListener")
             connectionListener?.onDisConnected(0, true)
         }
 
         override fun onError(code: Int, error: String?) {
-            Logger.instance.i("webSocket on error $code $error")
+            Logger.i("webSocket on error $code $error")
             handleConnError(code, error)
         }
     }
 
     private val webrtcListener = object : IWebrtcListener {
         override fun onRtcConnected() {
-            Logger.instance.i("onRtcConnected")
+            Logger.i("onRtcConnected")
             connectionListener?.onRtcConnected()
             rtcDisConnectedExecuted = false
         }
 
         override fun onRtcDisconnected() {
-            Logger.instance.i("onRtcDisconnected")
+            Logger.i("onRtcDisconnected")
             connectionListener?.onRtcDisconnected()
             rtcDisConnectedExecuted = true
         }
@@ -130,7 +130,7 @@ class ConnectionManager(private val context: Context) {
         }
 
         override fun onClose() {
-            Logger.instance.i("httpServer onClose")
+            Logger.i("httpServer onClose")
         }
     }
 
@@ -138,7 +138,7 @@ class ConnectionManager(private val context: Context) {
         override fun onReceiveMessage(conn: WebSocket, message: SignalMessage?) {
             message?.takeIf { it.content != null }?.let {
                 SignalMsgContent.parseObject(it.content)?.handleContent(it)
-            } ?: Logger.instance.w("Received invalid signal message: ${message?.content}")
+            } ?: Logger.w("Received invalid signal message: ${message?.content}")
         }
 
         override fun onRemoteClose(code: Int, resourceDescriptor: String?, remote: Boolean) {
@@ -181,7 +181,7 @@ class ConnectionManager(private val context: Context) {
             // An error is only treated as a setup failure if the signal server never had a
             // connection.
             setupState = setupState.copy(setupFailed = !wsServer.hasEverConnected)
-            Logger.instance.d("onSignalError setupState: %s", setupState)
+            Logger.d("onSignalError setupState: %s", setupState)
         }
 
         override fun onSignalReady() {
@@ -212,28 +212,28 @@ class ConnectionManager(private val context: Context) {
     }
 
     private val commandConsumer = Consumer<WebSocketCommand> { command ->
-        Logger.instance.i("commandConsumer command : %s", command)
+        Logger.i("commandConsumer command : %s", command)
         wsServer.sendMsg(command.buildMessage())
     }
 
     private val connDelayRunnable = Runnable {
-        Logger.instance.i("Do connDelayRunnable")
+        Logger.i("Do connDelayRunnable")
         handleConnError(ERROR_CODE_DELAY, null)
     }
 
     private val setupTimeoutRunnable = Runnable {
-        Logger.instance.d("setup httpserver or websocketServer setupTimeout")
+        Logger.d("setup httpserver or websocketServer setupTimeout")
         setupState = setupState.copy(setupFailed = true)
     }
 
     private val releaseRunnable = Runnable {
-        Logger.instance.i("Do ReleaseRunnable")
+        Logger.i("Do ReleaseRunnable")
         handleConnClose()
     }
 
 
     fun handleSetupStateChanged(setupState: SetupState) {
-        Logger.instance.i("handleSetupStateChanged :%s", setupState)
+        Logger.i("handleSetupStateChanged :%s", setupState)
         when {
             // This branch is checked first, so when both servers are ready it wins even if
             // setupFailed is also set.
@@ -244,12 +244,12 @@ class ConnectionManager(private val context: Context) {
                 // uninitialised.
                 httpServer?.getHttpPort()?.takeIf { it.toInt() != 0 }?.let { httpServerPort ->
                     wsSignalClientHelper?.init(httpServerPort.toInt(), wsPort, wsClientListener)
-                } ?: Logger.instance.d("Failed to wsSignalClientHelper init,e : httpServerPort is empty")
+                } ?: Logger.d("Failed to wsSignalClientHelper init,e : httpServerPort is empty")
 
             }
 
             setupState.setupFailed -> {
-                Logger.instance.d("setupFailed")
+                Logger.d("setupFailed")
                 handler.removeCallbacks(setupTimeoutRunnable)
                 handleConnError(Errors.SETUP_TIMEOUT, "init connect timeout")
                 // The listener is notified before the RTC client is released.
@@ -259,7 +259,7 @@ class ConnectionManager(private val context: Context) {
     }
 
     private fun handleConnClose() {
-        Logger.instance.d("handleConnClose")
+        Logger.d("handleConnClose")
         connectionListener?.onClose()
         ExtensionManager.getInstance(context).stop()
         InputMethodUtils.fallbackIme(context)
@@ -294,7 +294,7 @@ class ConnectionManager(private val context: Context) {
     }
 
     private fun handleDisconnected(code: Int, showDialog: Boolean) {
-        Logger.instance.i("handleDisconnected")
+        Logger.i("handleDisconnected")
         connectionListener?.onDisConnected(code, showDialog)
         handler.removeCallbacks(releaseRunnable)
         // Release is deferred 5 s and restarted on every disconnect. Only the last one fires.
@@ -302,20 +302,20 @@ class ConnectionManager(private val context: Context) {
     }
 
     private fun openHttpServer() {
-        Logger.instance.i("openHttpServer httpServerOpened : ${httpServer?.isOpened}")
+        Logger.i("openHttpServer httpServerOpened : ${httpServer?.isOpened}")
         if (httpServer?.isOpened == true) return
         try {
             httpServer?.open(channelListener)
         } catch (e: Exception) {
             // Failures are only logged. Setup then fails through setupTimeoutRunnable once the 10
             // s run out.
-            Logger.instance.d(TAG, "Failed to openHttpServer: $e")
+            Logger.d(TAG, "Failed to openHttpServer: $e")
         }
     }
 
     private fun openWebRtc() {
         if (webSocketConnected()) {
-            Logger.instance.i("RtcClient is connected")
+            Logger.i("RtcClient is connected")
             return
         }
         // The RTC client is bound to the signal server before it starts, so early signalling
@@ -335,7 +335,7 @@ class ConnectionManager(private val context: Context) {
     }
 
     fun disConnection() {
-        Logger.instance.i("disConnection")
+        Logger.i("disConnection")
         httpServer?.close()
         rtcClient?.release()
         try {
@@ -359,7 +359,7 @@ class ConnectionManager(private val context: Context) {
         uploadListener: UploadListener2?,
         preUploadListener: UploadListener?
     ) {
-        Logger.instance.i("init")
+        Logger.i("init")
         this.connectionListener = connectionListener
         val downloadDir = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_DOWNLOADS
@@ -440,7 +440,7 @@ class ConnectionManager(private val context: Context) {
     }
 
     fun start() {
-        Logger.instance.i("start")
+        Logger.i("start")
         // Setting setupStarted triggers handleSetupStateChanged, but neither branch acts until a
         // ready or failed flag is set.
         setupState = setupState.copy(setupStarted = true)

@@ -132,12 +132,12 @@ class UploaderHandler(private val context: Context) {
         private val weakReference: WeakReference<UploaderHandler> = WeakReference(upload)
 
         override fun onAdd(uploadId: String, fileName: String, fileLength: Long) {
-            Logger.instance.i("PreUpload onAdd")
+            Logger.i("PreUpload onAdd")
             weakReference.get()?.handleOnStart(uploadId, fileName, fileLength, true)
         }
 
         override fun onRemove(uploadId: String, fileName: String, fileLength: Long) {
-            Logger.instance.i("PreUpload onRemove")
+            Logger.i("PreUpload onRemove")
             weakReference.get()?.handleOnCancel(uploadId)
         }
     }
@@ -162,7 +162,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun handleOnCancel(uploadId: String?) {
-        Logger.instance.i("handleOnCancel : $uploadId")
+        Logger.i("handleOnCancel : $uploadId")
         val message = handler.obtainMessage(MSG_UPLOAD_CANCEL)
         message.obj = uploadId
         handler.sendMessage(message)
@@ -207,7 +207,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun handleOnFinish(uploadId: String, fileName: String, realDirectory: String, realFileName: String) {
-        Logger.instance.i("handleOnFinish : $uploadId")
+        Logger.i("handleOnFinish : $uploadId")
         // 文件上传完成的时候需要通知媒体库更新
         val path = if (TextUtils.isEmpty(realDirectory)) {
             File(uploadPath, realFileName).absolutePath
@@ -228,7 +228,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     fun cancel() {
-        Logger.instance.i("cancel")
+        Logger.i("cancel")
         handler.removeCallbacksAndMessages(null)
         notificationManager.cancelAll()
         uploadingMap.clear()
@@ -239,7 +239,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     fun release() {
-        Logger.instance.i("release")
+        Logger.i("release")
         cancel()
         try {
             // the receiver was registered on the application context
@@ -339,7 +339,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun uploadStart(singleInfo: UploadInfo) {
-        Logger.instance.i("uploadStart id ${singleInfo.fileId}")
+        Logger.i("uploadStart id ${singleInfo.fileId}")
         // Two starts for one id can be queued before the first is handled. This check counts the
         // id only once.
         if (!uploadingMap.containsKey(singleInfo.fileId)) {
@@ -393,7 +393,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun uploadSingleEnd(singleInfo: UploadInfo) {
-        Logger.instance.i("uploadSingleEnd id ${singleInfo.fileId}")
+        Logger.i("uploadSingleEnd id ${singleInfo.fileId}")
         // The count goes up even when the id is no longer in uploadingMap.
         successUploadCount++
         singleInfo.fileId.also {
@@ -417,7 +417,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun uploadCancel(uploadId: String) {
-        Logger.instance.i("uploadCancel : $uploadId-$totalUploadCount-$successUploadCount")
+        Logger.i("uploadCancel : $uploadId-$totalUploadCount-$successUploadCount")
         if (TextUtils.isEmpty(uploadId)) {
             return
         }
@@ -432,7 +432,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun uploadAllEnd() {
-        Logger.instance.i("uploadAllEnd")
+        Logger.i("uploadAllEnd")
         val successCount = successUploadCount
         // For example, a total of 5 with 3 successes gives a failCount of 2.
         val failCount = totalUploadCount - successCount

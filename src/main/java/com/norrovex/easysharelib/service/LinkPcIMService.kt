@@ -21,7 +21,7 @@ class LinkPcIMService : InputMethodService() {
         }
 
     private fun handleKeyboardMessage(msg: String) {
-        Logger.instance.d("handleKeyboardMessage: $msg")
+        Logger.d("handleKeyboardMessage: $msg")
         when (msg) {
             ACTION_ENTER -> {
                 // Each named key is sent as ACTION_DOWN followed by ACTION_UP, so the editor sees
@@ -156,7 +156,7 @@ class LinkPcIMService : InputMethodService() {
 
     override fun onCreate() {
         super.onCreate()
-        Logger.instance.d("onCreate")
+        Logger.d("onCreate")
 
         // Only broadcasts sent through LocalBroadcastManager in this process reach the keyboard.
         // The matching unregister in onDestroy must stay paired with this call.
@@ -166,7 +166,7 @@ class LinkPcIMService : InputMethodService() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.instance.d("onDestroy")
+        Logger.d("onDestroy")
 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(keyBoardMsgReceiver)
 
@@ -178,7 +178,7 @@ class LinkPcIMService : InputMethodService() {
             // Intents without a KEYBOARD_MSG string extra are ignored. LocalBroadcastManager
             // delivers on the main thread, so the key events are sent from there.
             intent?.getStringExtra(KEYBOARD_MSG)?.let {
-                Logger.instance.d("onReceive: $it")
+                Logger.d("onReceive: $it")
                 onMessageReceived.invoke(it)
             }
         }

@@ -12,7 +12,7 @@ class NotifListenService : NotificationListenerService() {
 
     override fun onCreate() {
         super.onCreate()
-        Logger.instance.d("onCreate() ")
+        Logger.d("onCreate() ")
         // The static reference is set only between onCreate and onDestroy. Outside that window
         // `instance` returns null.
         mInstance = this
@@ -21,7 +21,7 @@ class NotifListenService : NotificationListenerService() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.instance.d("onDestroy() ")
+        Logger.d("onDestroy() ")
 
         mInstance = null
     }
@@ -38,7 +38,7 @@ class NotifListenService : NotificationListenerService() {
 
     override fun onNotificationPosted(sbn: StatusBarNotification) {
         super.onNotificationPosted(sbn)
-        Logger.instance.d("onNotificationPosted sbn:%s", sbn)
+        Logger.d("onNotificationPosted sbn:%s", sbn)
 
         // Posts and removals go to the same handler and are told apart only by the "post" or
         // "remove" tag.
@@ -48,14 +48,14 @@ class NotifListenService : NotificationListenerService() {
 
     override fun onNotificationRemoved(sbn: StatusBarNotification) {
         super.onNotificationRemoved(sbn)
-        Logger.instance.d("onNotificationRemoved sbn:%s", sbn)
+        Logger.d("onNotificationRemoved sbn:%s", sbn)
 
         ExtensionManager.getInstance(this).notifiChange(sbn, "remove")
 
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Logger.instance.d("onStartCommand ")
+        Logger.d("onStartCommand ")
 
         return super.onStartCommand(intent, flags, startId)
 
@@ -77,7 +77,7 @@ class NotifListenService : NotificationListenerService() {
             if (ScanResultManager.getInstance().isPc)
                 context.startService(Intent(context, NotifListenService::class.java))
             else
-                Logger.instance.d("Not Web, UnSupported")
+                Logger.d("Not Web, UnSupported")
         }
 
         /**
@@ -87,7 +87,7 @@ class NotifListenService : NotificationListenerService() {
             if (ScanResultManager.getInstance().isPc)
                 context.stopService(Intent(context, NotifListenService::class.java))
             else
-                Logger.instance.d("Not Web, UnSupported")
+                Logger.d("Not Web, UnSupported")
         }
 
     }

@@ -63,7 +63,7 @@ class MainActivity : BaseActivity() {
         val data: Uri? = intent?.data
         val remoteId: String? = data?.getQueryParameter("remoteId")
         val source = data?.getQueryParameter("source")
-        Logger.instance.i("initData data : $data , remoteId: $remoteId , pcSource: $source")
+        Logger.i("initData data : $data , remoteId: $remoteId , pcSource: $source")
         // The current result is replaced on every intent. A launch without query parameters leaves
         // a result whose remoteId is null.
         val result = ScanResult(remoteId, source)
