@@ -22,7 +22,7 @@ import com.ixnelia.common.utils.DeviceModelUtils
 
 import flyme.support.v7.app.AlertDialog
 
-import logging.Logger as LogHelper
+import logging.Logger
 
 //单例模式
 class PermissionChecker {
@@ -51,7 +51,7 @@ class PermissionChecker {
             ) {
                 if (it.code == 0) {
                     //检查用户隐私政策更新结果
-                    LogHelper.log(
+                    Logger.log(
                         this,
                         "checkNewestPolicy  policySdkResultBean=" + it.policyNewest + " " + it.policyRegrantFlag + " " + it.policyNewestPath
                     )
@@ -67,7 +67,7 @@ class PermissionChecker {
                         }
                     }
                 } else {
-                    LogHelper.log(this, "errorcode = " + it.code)
+                    Logger.log(this, "errorcode = " + it.code)
                 }
             }
         } catch (e: Exception) {
@@ -83,19 +83,15 @@ class PermissionChecker {
      */
     private fun getCustomTerms(activity: FragmentActivity): CharSequence {
         val builder = SpannableStringBuilder()
-        val protocolStr = activity.resources.getString(R.string.main_protocol_subtitle_privacy)
-        val protocolStr2 = activity.resources.getString(R.string.main_protocol_illustrate)
-        val indexOf = protocolStr2.indexOf("a#", 0, false)
-        val start = indexOf
-        val end = start + protocolStr.length
-        val value = protocolStr2.replace("a#", protocolStr, false)
-        val str2PermissionStr = activity.resources.getString(R.string.main_protocol_subtitle_permission)
-        val indexOf2 = value.indexOf("b#", 0, false)
-        val start2 = indexOf2
-        val end2 = start2 + str2PermissionStr.length
-        // append returns the same builder, so spans set on builder1 end up in the returned
-        // builder.
-        val builder1 = builder.append(value.replace("b#", str2PermissionStr, false))
+        val privacyStr = activity.resources.getString(R.string.main_protocol_subtitle_privacy)
+        val illustrateStr = activity.resources.getString(R.string.main_protocol_illustrate)
+        val start = illustrateStr.indexOf("a#", 0, false)
+        val end = start + privacyStr.length
+        val value = illustrateStr.replace("a#", privacyStr, false)
+        val permissionStr = activity.resources.getString(R.string.main_protocol_subtitle_permission)
+        val start2 = value.indexOf("b#", 0, false)
+        val end2 = start2 + permissionStr.length
+        builder.append(value.replace("b#", permissionStr, false))
 
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -121,7 +117,7 @@ class PermissionChecker {
             }
         }
 
-        builder1.setSpan(
+        builder.setSpan(
             clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
 
@@ -165,7 +161,7 @@ class PermissionChecker {
             }
         }
 
-        builder1.setSpan(
+        builder.setSpan(
             clickableSpan2, start2, end2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
         return builder
@@ -231,7 +227,7 @@ class PermissionChecker {
                     activity, true, "", false, true, positive, negative, "pp",
                     object : PolicyPermissionDialogBuilder.OnPermissionClickListener {
                         override fun onPermissionClick(dialog: DialogInterface?, alwaysDeny: Boolean, allow: Boolean) {
-                            LogHelper.log(this, "showReGrantDialog allow==$allow")
+                            Logger.log(this, "showReGrantDialog allow==$allow")
                             dialog?.dismiss()
                             // The flag is cleared on either choice. The field stays set, so a
                             // later call shows this same dialog again.

@@ -28,7 +28,6 @@ import com.norrovex.easysharelib.R
 import com.norrovex.easysharelib.bean.UploadInfo
 import com.ixnelia.common.utils.FileUtils
 
-import logging.Logger as AppLog
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -133,12 +132,12 @@ class UploaderHandler(private val context: Context) {
         private val weakReference: WeakReference<UploaderHandler> = WeakReference(upload)
 
         override fun onAdd(uploadId: String, fileName: String, fileLength: Long) {
-            Logger.instance.i("PreUpload onAdd")
+            Logger.i("PreUpload onAdd")
             weakReference.get()?.handleOnStart(uploadId, fileName, fileLength, true)
         }
 
         override fun onRemove(uploadId: String, fileName: String, fileLength: Long) {
-            Logger.instance.i("PreUpload onRemove")
+            Logger.i("PreUpload onRemove")
             weakReference.get()?.handleOnCancel(uploadId)
         }
     }
@@ -163,14 +162,14 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun handleOnCancel(uploadId: String?) {
-        Logger.instance.i("handleOnCancel : $uploadId")
+        Logger.i("handleOnCancel : $uploadId")
         val message = handler.obtainMessage(MSG_UPLOAD_CANCEL)
         message.obj = uploadId
         handler.sendMessage(message)
     }
 
     private fun handleOnStart(uploadId: String, fileName: String, fileLength: Long, preAdd: Boolean) {
-        AppLog.info(TAG, "handleOnStart : $fileName-$uploadId")
+        Logger.info(TAG, "handleOnStart : $fileName-$uploadId")
         // A new file arriving while the summary is still pending joins the current batch instead
         // of closing it.
         if (handler.hasMessages(MSG_ALL_UPLOAD_END)) {
@@ -208,7 +207,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun handleOnFinish(uploadId: String, fileName: String, realDirectory: String, realFileName: String) {
-        Logger.instance.i("handleOnFinish : $uploadId")
+        Logger.i("handleOnFinish : $uploadId")
         // 文件上传完成的时候需要通知媒体库更新
         val path = if (TextUtils.isEmpty(realDirectory)) {
             File(uploadPath, realFileName).absolutePath
@@ -229,7 +228,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     fun cancel() {
-        Logger.instance.i("cancel")
+        Logger.i("cancel")
         handler.removeCallbacksAndMessages(null)
         notificationManager.cancelAll()
         uploadingMap.clear()
@@ -240,13 +239,13 @@ class UploaderHandler(private val context: Context) {
     }
 
     fun release() {
-        Logger.instance.i("release")
+        Logger.i("release")
         cancel()
         try {
             // the receiver was registered on the application context
             context.applicationContext.unregisterReceiver(notificationBroadCast)
         } catch (e: Exception) {
-            AppLog.error(TAG, e.toString())
+            Logger.error(TAG, e.toString())
         }
         uploadListener = null
     }
@@ -297,11 +296,11 @@ class UploaderHandler(private val context: Context) {
         synchronized(this) {
             val currentTs = System.currentTimeMillis()
             if (lastReceivingFileToastTs + 2000 > currentTs && lastReceivingFileToastTs != -1L) {
-                AppLog.warn(TAG, "lastReceivingFileToastTs($lastReceivingFileToastTs) currentTs($currentTs) diff(${currentTs - lastReceivingFileToastTs})")
+                Logger.warn(TAG, "lastReceivingFileToastTs($lastReceivingFileToastTs) currentTs($currentTs) diff(${currentTs - lastReceivingFileToastTs})")
                 return
             }
             lastReceivingFileToastTs = currentTs
-            AppLog.infoFor(this, "showing toast reset lastReceivingFileToastTs to $currentTs $this")
+            Logger.infoFor(this, "showing toast reset lastReceivingFileToastTs to $currentTs $this")
         }
         Toast.makeText(context.applicationContext, R.string.main_toast_receiving_file, Toast.LENGTH_SHORT)
             .show()
@@ -340,7 +339,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun uploadStart(singleInfo: UploadInfo) {
-        Logger.instance.i("uploadStart id ${singleInfo.fileId}")
+        Logger.i("uploadStart id ${singleInfo.fileId}")
         // Two starts for one id can be queued before the first is handled. This check counts the
         // id only once.
         if (!uploadingMap.containsKey(singleInfo.fileId)) {
@@ -394,7 +393,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun uploadSingleEnd(singleInfo: UploadInfo) {
-        Logger.instance.i("uploadSingleEnd id ${singleInfo.fileId}")
+        Logger.i("uploadSingleEnd id ${singleInfo.fileId}")
         // The count goes up even when the id is no longer in uploadingMap.
         successUploadCount++
         singleInfo.fileId.also {
@@ -412,13 +411,13 @@ class UploaderHandler(private val context: Context) {
             val message = handler.obtainMessage(MSG_ALL_UPLOAD_END)
             handler.sendMessageDelayed(message, MSG_ALL_END_DELAY)
         } else {
-            AppLog.error(TAG, "File uploading now,do not show result!")
+            Logger.error(TAG, "File uploading now,do not show result!")
             handler.removeMessages(MSG_ALL_UPLOAD_END)
         }
     }
 
     private fun uploadCancel(uploadId: String) {
-        Logger.instance.i("uploadCancel : $uploadId-$totalUploadCount-$successUploadCount")
+        Logger.i("uploadCancel : $uploadId-$totalUploadCount-$successUploadCount")
         if (TextUtils.isEmpty(uploadId)) {
             return
         }
@@ -433,7 +432,7 @@ class UploaderHandler(private val context: Context) {
     }
 
     private fun uploadAllEnd() {
-        Logger.instance.i("uploadAllEnd")
+        Logger.i("uploadAllEnd")
         val successCount = successUploadCount
         // For example, a total of 5 with 3 successes gives a failCount of 2.
         val failCount = totalUploadCount - successCount

@@ -15,7 +15,6 @@ import logging.Logger
 import com.norrovex.easysharelib.listener.WifiUpdateMonitorCallback
 import com.norrovex.easysharelib.receiver.ApBroadcastReceiver
 import com.norrovex.easysharelib.utils.NetWorkUtils
-import logging.Logger as LogHelper
 import singleton.SingletonHolder
 import java.lang.ref.WeakReference
 
@@ -56,7 +55,7 @@ class WifiUpdateMonitor private constructor (val context: Context) {
             apName = wifiConfiguration.SSID
             Logger.i("apName : $apName")
         } catch (e: Exception) {
-            LogHelper.e(TAG, "Failed to getApName,e : $e")
+            Logger.e(TAG, "Failed to getApName,e : $e")
         }
         return apName
     }
@@ -110,19 +109,19 @@ class WifiUpdateMonitor private constructor (val context: Context) {
 
     private fun isApAvailable(): Boolean {
         try {
-            val wifimanager =
+            val wifiManager =
                 context.getSystemService(Context.WIFI_SERVICE) as WifiManager
-            val method = wifimanager.javaClass.getDeclaredMethod("getWifiApState")
-            val state = method.invoke(wifimanager) as Int
+            val method = wifiManager.javaClass.getDeclaredMethod("getWifiApState")
+            val state = method.invoke(wifiManager) as Int
             // The enabled-state value is also read by reflection, and compared with the state
             // returned above.
-            val field = wifimanager.javaClass.getDeclaredField("WIFI_AP_STATE_ENABLED")
-            val value = field.get(wifimanager) as Int
+            val field = wifiManager.javaClass.getDeclaredField("WIFI_AP_STATE_ENABLED")
+            val value = field.get(wifiManager) as Int
             if (state == value) {
                 return true
             }
         } catch (e: Exception) {
-            LogHelper.e(TAG, "Failed to isApAvailable,e: $e")
+            Logger.e(TAG, "Failed to isApAvailable,e: $e")
         }
         return false
     }

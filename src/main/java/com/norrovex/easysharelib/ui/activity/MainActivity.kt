@@ -23,7 +23,6 @@ import com.norrovex.easysharelib.viewmodel.MainViewModel
 import com.ixnelia.common.baseview.BaseActivity
 import com.ixnelia.common.kv.StarryKV
 import app.update.UpdateActivityHelper
-import logging.Logger as ErrorLogger
 
 class MainActivity : BaseActivity() {
 
@@ -64,7 +63,7 @@ class MainActivity : BaseActivity() {
         val data: Uri? = intent?.data
         val remoteId: String? = data?.getQueryParameter("remoteId")
         val source = data?.getQueryParameter("source")
-        Logger.instance.i("initData data : $data , remoteId: $remoteId , pcSource: $source")
+        Logger.i("initData data : $data , remoteId: $remoteId , pcSource: $source")
         // The current result is replaced on every intent. A launch without query parameters leaves
         // a result whose remoteId is null.
         val result = ScanResult(remoteId, source)
@@ -78,11 +77,11 @@ class MainActivity : BaseActivity() {
         val isEmpty = TextUtils.isEmpty(remoteId)
         // The tag is "0" when no remoteId arrived and "1" when one did. The report tag below uses
         // "0" and "2" for the same two cases.
-        val methodTag = if (isEmpty) "0" else "1"
+        val methodTag = if (isEmpty) ConnDataHandler.CODE_CONN_SOURCE_SETTINGS else ConnDataHandler.CODE_CONN_SOURCE_SYSTEM_SCAN
         ConnDataHandler.readyConn(methodTag)
         //通知数据上报打点
-        val source_tag = if (isEmpty) "0" else "2"
-        mViewModel.reportEnterMain.value = source_tag
+        val sourceTag = if (isEmpty) ConnDataHandler.CODE_ENTER_MAIN_SETTINGS else ConnDataHandler.CODE_ENTER_MAIN_SCAN
+        mViewModel.reportEnterMain.value = sourceTag
     }
 
     private fun initNavController() {
@@ -101,7 +100,7 @@ class MainActivity : BaseActivity() {
             dispatchActivityCreatedMethod.invoke(mFragments)
             mCreatedField[this] = true
         } catch (e: Exception) {
-            ErrorLogger.e("MainActivity", e.toString())
+            Logger.e("MainActivity", e.toString())
         }
     }
 

@@ -30,9 +30,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import logging.Logger
-import logging.Logger as LogHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.google.gson.Gson
 import com.meizu.colorthemes.R as ThemeR
 import com.meizu.flyme.policy.sdk.dialog.PolicyPermissionDialogBuilder
@@ -58,14 +59,13 @@ import com.norrovex.easysharelib.service.ConnectionService
 import com.norrovex.easysharelib.ui.activity.MainActivity
 import com.norrovex.easysharelib.utils.ScreenUtils
 import com.norrovex.easysharelib.viewmodel.MainViewModel
+import com.ixnelia.webcast.WebrtcClient
 import com.ixnelia.common.kv.StarryKV
 import com.ixnelia.common.utils.DeviceModelUtils
 import com.ixnelia.common.utils.FileUtils
 import com.ixnelia.common.utils.NotificationUtils
 import com.ixnelia.common.utils.SpannableStringUtils
-import com.bumptech.glide.load.resource.bitmap.CenterInside as j_2
 import java.lang.ref.WeakReference
-import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as m_2
 
 class MainFragment : Fragment() {
     /**
@@ -173,7 +173,7 @@ class MainFragment : Fragment() {
                 ScanResultManager.getInstance().currentResult = scanResult
                 startConnect(scanResult.starryKey)
             } catch (e: Exception) {
-                LogHelper.e(TAG, "inflate scan result,e: $e")
+                Logger.e(TAG, "inflate scan result,e: $e")
                 connDialogHelper?.showConnectFailDialog(
                     null,
                     resources.getString(R.string.main_conn_fail_dialog_content_4)
@@ -182,7 +182,7 @@ class MainFragment : Fragment() {
         }
 
         override fun onFail(error: Throwable, code: Int) {
-            LogHelper.e(TAG, "ScanQR onFail,e : $error")
+            Logger.e(TAG, "ScanQR onFail,e : $error")
             connDialogHelper?.showConnectFailDialog(
                 null,
                 resources.getString(R.string.main_conn_fail_dialog_content_4)
@@ -275,13 +275,13 @@ class MainFragment : Fragment() {
      * and any other code falls to content_8. Example: code 0 with Wi-Fi off gives content_7.
      */
     private fun getErrorTitle(errorCode: Int, fragment: MainFragment): String {
-        return if (errorCode == -5) {
+        return if (errorCode == WsSignalClientHelper.ERR_CODE_REMOTE_CLIENT_OFFLINE) {
             fragment.resources.getString(R.string.main_conn_fail_dialog_content_5)
         } else if (!WifiUpdateMonitor.getInstance(fragment.activity).isWifiEnable) {
             fragment.resources.getString(R.string.main_conn_fail_dialog_content_7)
-        } else if (errorCode == 0) {
+        } else if (errorCode == WsSignalClientHelper.ERROR_CODE_NET_EXCEPTION) {
             fragment.resources.getString(R.string.main_conn_fail_dialog_content_6)
-        } else if (errorCode == 1) {
+        } else if (errorCode == WsSignalClientHelper.ERROR_CODE_NO_SAME_LAN) {
             fragment.resources.getString(R.string.main_conn_fail_dialog_content_9)
         } else {
             fragment.resources.getString(R.string.main_conn_fail_dialog_content_8)
@@ -344,7 +344,7 @@ class MainFragment : Fragment() {
         updateConnStateBg()
         if (isResumed) {
             if (showDialog) {
-                if (code == -6) {
+                if (code == WebrtcClient.ERR_CODE_REMOTE_CLIENT_DISCONNECT) {
                     showConnFailDialog(false,
                         resources.getString(R.string.main_conn_fail_dialog_content_10))
                 } else {
@@ -423,7 +423,7 @@ class MainFragment : Fragment() {
             activity?.unbindService(serviceConnection)
             activity?.stopService(intent)
         } catch (e: Exception) {
-            LogHelper.e(TAG, "$e")
+            Logger.e(TAG, "$e")
         } finally {
             intent = null
         }
@@ -482,7 +482,7 @@ class MainFragment : Fragment() {
         Logger.i("handleReportMain source : $source")
         val ntMainClickEd = connectionService?.get()?.ntMainClickEd
         if (ntMainClickEd == true) {
-            ConnDataHandler.enterMain("1")
+            ConnDataHandler.enterMain(ConnDataHandler.CODE_ENTER_MAIN_NOTIFICATION)
         } else {
             ConnDataHandler.enterMain(source)
         }
@@ -490,9 +490,9 @@ class MainFragment : Fragment() {
     }
 
     private fun initGuideAnimation() {
-        val option: j_2 = j_2()
+        val option = CenterInside()
         Glide.with(this).load(R.drawable.main_home_conn_state_ready_card_bg).optionalTransform(option)
-            .optionalTransform(WebpDrawable::class.java, m_2(option)).into(mBinding.ivConnStateCardBg)
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(option)).into(mBinding.ivConnStateCardBg)
     }
 
     private fun initInstruction(
@@ -610,7 +610,7 @@ class MainFragment : Fragment() {
             if (connected) {
                 connDialogHelper?.showDisconnectDialog {
                     releaseConn()
-                    ConnDataHandler.connDis("0")
+                    ConnDataHandler.connDis(ConnDataHandler.CODE_CONN_DIS_PHONE)
                 }
             } else {
                 // releaseConn runs before scanning so a new scan starts with no binding.
@@ -871,7 +871,7 @@ class MainFragment : Fragment() {
         try {
             activity?.unbindService(serviceConnection)
         } catch (e: Exception) {
-            LogHelper.e(TAG, "$e")
+            Logger.e(TAG, "$e")
         }
         if (!connected) {
             if (intent != null) {

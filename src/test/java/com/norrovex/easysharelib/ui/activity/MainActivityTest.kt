@@ -22,7 +22,7 @@ import com.norrovex.easysharelib.R
 import com.norrovex.easysharelib.connect.ScanResultManager
 import com.norrovex.easysharelib.helper.WsSignalClientHelper
 import com.norrovex.easysharelib.ui.fragment.MainFragment
-import g3.d_2
+import g3.UsageReporter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 4: the app starts from the manifest and shows its main screen. */
+/** The app starts from the manifest and shows its main screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : LinkTestBase() {
 
@@ -115,7 +115,7 @@ class MainActivityTest : LinkTestBase() {
 
     @Test
     fun consentAgreedIsStoredAndUsageIsReported() {
-        val events = d_2.a().events
+        val events = UsageReporter.getInstance().events
         events.clear()
         // the phone is rotated while the consent dialog shows
         val controller = launch(agree = null).recreate()
