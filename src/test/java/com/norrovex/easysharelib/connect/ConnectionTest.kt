@@ -135,7 +135,7 @@ class ConnectionTest : LinkTestBase() {
         val activity = launch("pc-1").get()
         val direct = pcConnects(pc)
         assertTrue(Host.pumpUntil(3000) { button(activity).text == activity.getString(R.string.main_disconnect_title) })
-        assertEquals(InputMethodUtils.LINKPC_IM_ID, currentKeyboard())
+        assertTrue(Host.pumpUntil(3000) { currentKeyboard() == InputMethodUtils.LINKPC_IM_ID })
         Host.dialog()?.dismiss()
         val service = ServiceHost.service
         direct.close(1001)
