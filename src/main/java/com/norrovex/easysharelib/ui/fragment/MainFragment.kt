@@ -239,12 +239,12 @@ class MainFragment : Fragment() {
             if (handler.hasMessages(MSG_CONN_DIS)) {
                 handler.removeMessages(MSG_CONN_DIS)
             }
-            val obtainMessage = handler.obtainMessage(MSG_CONN_DIS)
-            obtainMessage.obj = showDialog
-            obtainMessage.arg1 = code
+            val message = handler.obtainMessage(MSG_CONN_DIS)
+            message.obj = showDialog
+            message.arg1 = code
             // showDialog travels in obj and code travels in arg1, and the handler reads them back
             // from there. The 100 ms delay lets a burst of disconnects collapse into one.
-            handler.sendMessageDelayed(obtainMessage, 100)
+            handler.sendMessageDelayed(message, 100)
         }
 
         override fun onConnectionFail(code: Int, message: String?) {
@@ -463,11 +463,11 @@ class MainFragment : Fragment() {
             }
 
             mMainViewModel.reportEnterMain.observe(viewLifecycleOwner, Observer {
-                val obtainMessage = handler.obtainMessage(MSG_REPORT_ENTER_MAIN)
-                obtainMessage.obj = it
+                val message = handler.obtainMessage(MSG_REPORT_ENTER_MAIN)
+                message.obj = it
                 // Reported 3000 ms later through the handler; onDestroy drops the report if it is
                 // still pending.
-                handler.sendMessageDelayed(obtainMessage, 3000)
+                handler.sendMessageDelayed(message, 3000)
             })
         }
 
